@@ -10,7 +10,7 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
-import sun.misc.BASE64Decoder;
+import android.util.Base64;
 
 /**
  * RSA helper that decrypts data with the bundled public key.
@@ -31,11 +31,11 @@ public class RsaUtil {
     }
 
     public static String encodeBase64(byte[] bytes) {
-        return new sun.misc.BASE64Encoder().encode(bytes);
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public static byte[] decodeBase64(String base64Code) throws IOException {
-        return new BASE64Decoder().decodeBuffer(base64Code);
+        return Base64.decode(base64Code, Base64.DEFAULT);
     }
 
     /**

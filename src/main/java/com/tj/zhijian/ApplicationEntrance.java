@@ -1,0 +1,44 @@
+package com.tj.zhijian;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.tj.zhijian.data.AddressDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: keeps the activities that have shown and loads the shared data at start.
+ */
+public class ApplicationEntrance extends Application {
+
+    private static ApplicationEntrance instance;
+
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static ApplicationEntrance getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AddressDataManager.getInstance().loadAddressData(this);
+    }
+
+    /**
+     * Each activity is kept once; finished ones are dropped.
+     */
+    public void addActivity(Activity activity) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).isFinishing()) {
+                activities.remove(i);
+            }
+        }
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.tj.zhijian.entity;
+
+/**
+ * 城市
+ */
+public class CityModel {
+
+    public String name;
+
+}
