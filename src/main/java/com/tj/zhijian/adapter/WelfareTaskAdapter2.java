@@ -180,8 +180,8 @@ public class WelfareTaskAdapter2 extends CommonAdapter<WelfareTaskBean> {
         jsonObject.put("taskId", bean.id);
 
         HttpManager.getInstance().getApi().receiveWelfarePoint(RequestEncryptor.encrypt(jsonObject.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiSubscriber<WelfarePointResult>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiSubscriber<WelfarePointResult>() {
                     @Override
                     public void onSuccess(WelfarePointResult result) {
                         // Nothing happens unless result, status and descr are all non-null.

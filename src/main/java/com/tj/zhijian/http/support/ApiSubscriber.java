@@ -5,7 +5,7 @@ import com.tj.zhijian.http.exception.ApiException;
 /**
  * Turns the stream callbacks into the two calls subclasses implement, onSuccess and onFailure.
  */
-public abstract class ApiSubscriber<T> extends io.reactivex.i.a<T> {
+public abstract class ApiSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
     @Override
     public void onError(Throwable throwable) {
         // ApiException carries the server's code and message. Any other error reports code -1 with

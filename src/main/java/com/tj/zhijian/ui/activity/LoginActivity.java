@@ -243,8 +243,8 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("extra", jsonObject1);
             jsonObject.put("password", password);
             String requestStr = RequestEncryptor.encrypt(jsonObject.toString());
-            HttpManager.getInstance().getApi().login(requestStr).a(RxSchedulers.applySchedulers())
-                    .a(new ApiSubscriber<LoginEntity>() {
+            HttpManager.getInstance().getApi().login(requestStr).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiSubscriber<LoginEntity>() {
                         @Override
                         public void onSuccess(LoginEntity entity) {
                             // A response without a data token is ignored: nothing is stored, no
@@ -292,8 +292,8 @@ public class LoginActivity extends BaseActivity {
         paramsJSONObject.put("type", 0);
 
         HttpManager.getInstance().getApi().getFundDetailList(RequestEncryptor.encrypt(paramsJSONObject.toString()))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiSubscriber<List<FundDetailBean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiSubscriber<List<FundDetailBean>>() {
                     @Override
                     public void onSuccess(List<FundDetailBean> fundDetailBeens) {
                         if (null != fundDetailBeens && fundDetailBeens.size() > 0) {
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity {
      * entity stops the chain without a message.
      */
     private void createLoadingPage() {
-        AppComponent.getInstance().getApi().getUserInfo().a(RxSchedulers.applySchedulers()).a(new ApiSubscriber<HLUserInfoEntity>() {
+        AppComponent.getInstance().getApi().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HLUserInfoEntity>() {
 
             @Override
             public void onSuccess(HLUserInfoEntity entity) {
@@ -345,8 +345,8 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("mobile", entity.getPhone());
             String requestStr = RequestEncryptor.encrypt(jsonObject.toString());
             HttpManager.getInstance().getApi().getLocalUserInfo(requestStr)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(new ApiSubscriber<LocalUserInfo>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiSubscriber<LocalUserInfo>() {
 
                         @Override
                         public void onSuccess(LocalUserInfo info) {

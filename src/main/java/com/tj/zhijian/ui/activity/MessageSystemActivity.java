@@ -125,7 +125,7 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");
             HttpManager.getInstance().getApi().getSystemMessages(RequestEncryptor.encryptMessageRequest(jsonObject.toString())).
-                    a(RxSchedulers.applySchedulers()).a(new ApiSubscriber<List<NewMessageBean>>() {
+                    compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> list) {
                     if (list != null && list.size() > 0) {

@@ -47,12 +47,12 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mListRechargeChannel = Utils.a(source, R.id.list_recharge_channel, "field 'mListRechargeChannel'", NoListView.class);
-    target.mEditMoney = Utils.a(source, R.id.et_money, "field 'mEditMoney'", ClearAbleEditText.class);
-    target.noGridView = Utils.a(source, R.id.noGridView, "field 'noGridView'", NoScrollGridView.class);
+    target.mListRechargeChannel = Utils.findRequiredViewAsType(source, R.id.list_recharge_channel, "field 'mListRechargeChannel'", NoListView.class);
+    target.mEditMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'mEditMoney'", ClearAbleEditText.class);
+    target.noGridView = Utils.findRequiredViewAsType(source, R.id.noGridView, "field 'noGridView'", NoScrollGridView.class);
     // One lookup serves both the field and the click listener on the same view.
     view = Utils.findRequiredView(source, R.id.layout_recharge_activity, "field 'mLayoutRechargeActivity' and method 'onViewClicked'");
-    target.mLayoutRechargeActivity = Utils.b(view, R.id.layout_recharge_activity, "field 'mLayoutRechargeActivity'", LinearLayout.class);
+    target.mLayoutRechargeActivity = Utils.castView(view, R.id.layout_recharge_activity, "field 'mLayoutRechargeActivity'", LinearLayout.class);
     layoutRechargeActivityView = view;
     // The debouncing listener drops a repeat click that arrives while the previous one is still
     // pending, so a fast double tap reaches onViewClicked once.
@@ -64,20 +64,20 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mActivityDesc = Utils.a(source, R.id.tv_recharge_activity_desc, "field 'mActivityDesc'", TextView.class);
-    target.mTvRechargeMoney = Utils.a(source, R.id.tv_recharge_money, "field 'mTvRechargeMoney'", TextView.class);
-    target.mIcon = Utils.a(source, R.id.img_icon, "field 'mIcon'", CircleImageView.class);
-    target.mNickname = Utils.a(source, R.id.tv_nickname, "field 'mNickname'", TextView.class);
-    target.mSurplusMoney = Utils.a(source, R.id.tv_surplus_money, "field 'mSurplusMoney'", TextView.class);
-    target.mCheckBoxMoney = Utils.a(source, R.id.cb_money, "field 'mCheckBoxMoney'", CheckBox.class);
-    target.mLayoutOtherMoney = Utils.a(source, R.id.layout_other_money, "field 'mLayoutOtherMoney'", LinearLayout.class);
-    target.mTitleBar = Utils.a(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mLinAllRechargeBankCard = Utils.a(source, R.id.lin_all_recharge_bankcard, "field 'mLinAllRechargeBankCard'", LinearLayout.class);
-    target.mEditTextBankCard = Utils.a(source, R.id.editText_bankcard, "field 'mEditTextBankCard'", EditText.class);
-    target.mTxtInstruction = Utils.a(source, R.id.txt_instruction, "field 'mTxtInstruction'", TextView.class);
-    target.mImageInstruction = Utils.a(source, R.id.image_instruction, "field 'mImageInstruction'", ImageView.class);
+    target.mActivityDesc = Utils.findRequiredViewAsType(source, R.id.tv_recharge_activity_desc, "field 'mActivityDesc'", TextView.class);
+    target.mTvRechargeMoney = Utils.findRequiredViewAsType(source, R.id.tv_recharge_money, "field 'mTvRechargeMoney'", TextView.class);
+    target.mIcon = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'mIcon'", CircleImageView.class);
+    target.mNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mNickname'", TextView.class);
+    target.mSurplusMoney = Utils.findRequiredViewAsType(source, R.id.tv_surplus_money, "field 'mSurplusMoney'", TextView.class);
+    target.mCheckBoxMoney = Utils.findRequiredViewAsType(source, R.id.cb_money, "field 'mCheckBoxMoney'", CheckBox.class);
+    target.mLayoutOtherMoney = Utils.findRequiredViewAsType(source, R.id.layout_other_money, "field 'mLayoutOtherMoney'", LinearLayout.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mLinAllRechargeBankCard = Utils.findRequiredViewAsType(source, R.id.lin_all_recharge_bankcard, "field 'mLinAllRechargeBankCard'", LinearLayout.class);
+    target.mEditTextBankCard = Utils.findRequiredViewAsType(source, R.id.editText_bankcard, "field 'mEditTextBankCard'", EditText.class);
+    target.mTxtInstruction = Utils.findRequiredViewAsType(source, R.id.txt_instruction, "field 'mTxtInstruction'", TextView.class);
+    target.mImageInstruction = Utils.findRequiredViewAsType(source, R.id.image_instruction, "field 'mImageInstruction'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.txt_save_bankcard, "field 'mTxtSaveBankcard' and method 'onViewClicked'");
-    target.mTxtSaveBankcard = Utils.b(view, R.id.txt_save_bankcard, "field 'mTxtSaveBankcard'", TextView.class);
+    target.mTxtSaveBankcard = Utils.castView(view, R.id.txt_save_bankcard, "field 'mTxtSaveBankcard'", TextView.class);
     txtSaveBankcardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,11 +85,11 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRelShowDetail = Utils.a(source, R.id.rel_show_detail, "field 'mRelShowDetail'", RelativeLayout.class);
-    target.mRelAddBankCard = Utils.a(source, R.id.rel_add_bankcard, "field 'mRelAddBankCard'", LinearLayout.class);
-    target.scrollView = Utils.a(source, R.id.scroll_view, "field 'scrollView'", SmartScrollView.class);
+    target.mRelShowDetail = Utils.findRequiredViewAsType(source, R.id.rel_show_detail, "field 'mRelShowDetail'", RelativeLayout.class);
+    target.mRelAddBankCard = Utils.findRequiredViewAsType(source, R.id.rel_add_bankcard, "field 'mRelAddBankCard'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", SmartScrollView.class);
     view = Utils.findRequiredView(source, R.id.rel_show_add_bankcard, "field 'mRelShowAddBankCard' and method 'onViewClicked'");
-    target.mRelShowAddBankCard = Utils.b(view, R.id.rel_show_add_bankcard, "field 'mRelShowAddBankCard'", RelativeLayout.class);
+    target.mRelShowAddBankCard = Utils.castView(view, R.id.rel_show_add_bankcard, "field 'mRelShowAddBankCard'", RelativeLayout.class);
     relShowAddBankcardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class RechargeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.imageChzAdd = Utils.a(source, R.id.image_chz_add, "field 'imageChzAdd'", ImageView.class);
+    target.imageChzAdd = Utils.findRequiredViewAsType(source, R.id.image_chz_add, "field 'imageChzAdd'", ImageView.class);
     // The recharge button and the instruction row only get a click handler. No target field refers
     // to them.
     view = Utils.findRequiredView(source, R.id.to_recharge_btn, "method 'onViewClicked'");

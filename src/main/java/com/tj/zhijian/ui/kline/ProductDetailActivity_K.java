@@ -651,7 +651,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 e.onNext(pricedOrders);
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.g.a.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1966,8 +1966,8 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         // 权限被永久拒绝时引导用户去应用设置中开启
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .a("")
-                    .b("")
+                    .setTitle("")
+                    .setRationale("")
                     .build().show();
         }
     }

@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * Home tab: banner, paged product grid, calendar event with a countdown and guess, activity image
  * and article list, all reloaded on resume and on pull-to-refresh.
  */
-public class HomeTradeFragment extends CommonFragment implements View.OnClickListener, MZBannerView.a {
+public class HomeTradeFragment extends CommonFragment implements View.OnClickListener, MZBannerView.BannerPageClickListener {
     private View rootView;
     private PullToRefreshListView refreshListView;
     private ListView listView;
@@ -184,11 +184,11 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         bindHeaderViews(headerView);
 
         // Pull-to-refresh reloads every section, including the calendar through removeLoadingPage.
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (refreshListView != null) {
-                    refreshListView.j();
+                    refreshListView.onRefreshComplete();
                 }
                 loadBanners();
                 loadProducts();
@@ -290,7 +290,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      * 轮播图点击
      */
     @Override
-    public void a(View view, int position) {
+    public void onPageClick(View view, int position) {
         // Adds memberId with "&" when the link already has a query and with "?" otherwise.
         if (bannerList != null && bannerList.get(position) != null && !TextUtils.isEmpty(bannerList.get(position).url)) {
             if (bannerList.get(position).url.contains("?")) {
@@ -343,7 +343,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      */
     private void loadProducts() {
         if (ProductState.hasPendingRecharge) {
-            HttpManager.getInstance().getApi().getETProductList().a(RxSchedulers.<ETListResultEntity>ioToMain()).a(new ApiSubscriber<ETListResultEntity>() {
+            HttpManager.getInstance().getApi().getETProductList().compose(RxSchedulers.<ETListResultEntity>ioToMain()).subscribe(new ApiSubscriber<ETListResultEntity>() {
 
                 @Override
                 public void onSuccess(ETListResultEntity data) {
@@ -378,7 +378,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         Map<String, Object> params = new HashMap<>();
         params.put("product_cat_id", categories);
         // A failure or an empty reply keeps the previously shown products.
-        AppComponent.getInstance().getApi().getProductListByCategory(RequestBodyBuilder.build(params)).a(RxSchedulers.<ETListResultEntity>ioToMain()).a(new ApiSubscriber<ETListResultEntity>() {
+        AppComponent.getInstance().getApi().getProductListByCategory(RequestBodyBuilder.build(params)).compose(RxSchedulers.<ETListResultEntity>ioToMain()).subscribe(new ApiSubscriber<ETListResultEntity>() {
             @Override
             public void onSuccess(ETListResultEntity data) {
                 if (data != null && data.products != null && data.products.size() > 0) {
@@ -482,7 +482,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         JSONObject object = new JSONObject();
         try {
             object.put("position", "1");
-            HttpManager.getInstance().getApi().getBanners(RequestEncryptor.encrypt(object.toString())).a(RxSchedulers.<List<HomeBannerBean>>ioToMain()).a(new ApiSubscriber<List<HomeBannerBean>>() {
+            HttpManager.getInstance().getApi().getBanners(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.<List<HomeBannerBean>>ioToMain()).subscribe(new ApiSubscriber<List<HomeBannerBean>>() {
 
                 @Override
                 public void onSuccess(List<HomeBannerBean> data) {
@@ -493,13 +493,13 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                         bannerList.addAll(data);
                         // Holders are recreated on every load; bannerList is the same list used
                         // for click lookups.
-                        banner.a(bannerList, new BannerHolderCreator() {
+                        banner.setPages(bannerList, new BannerHolderCreator() {
                             @Override
                             public BannerHolder createViewHolder() {
                                 return new BannerHolder();
                             }
                         });
-                        banner.a();
+                        banner.start();
                     } else {
                         banner.setVisibility(View.GONE);
                     }
@@ -518,9 +518,9 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with banner.b() in onPause.
+        // Paired with banner.pause() in onPause.
         if (banner != null) {
-            banner.a();
+            banner.start();
         }
         MobclickAgent.onPageStart("HomeTradeFragment");
 
@@ -535,7 +535,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             headerHelper.show(rootView.getContext());
         }
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
         if (rootView != null) {
             // Delayed 500 ms; the popup is shown only when there is no memberId at that moment.
@@ -578,7 +578,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // has run.
         headerHelper.hide();
         if (banner != null) {
-            banner.b();
+            banner.pause();
         }
     }
 
@@ -683,7 +683,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      * hides it and stops timers. A failure hides it and leaves any running timer alone.
      */
     public void removeLoadingPage() {
-        HttpManager.getInstance().getApi().getCalendar().a(RxSchedulers.<HomeCalenderBean>ioToMain()).a(new ApiSubscriber<HomeCalenderBean>() {
+        HttpManager.getInstance().getApi().getCalendar().compose(RxSchedulers.<HomeCalenderBean>ioToMain()).subscribe(new ApiSubscriber<HomeCalenderBean>() {
 
             @Override
             public void onSuccess(HomeCalenderBean data) {
@@ -1007,7 +1007,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("dataId", dataId);
         jsonObject.put("guessStatus", guessStatus);
-        HttpManager.getInstance().getApi().submitGuessRequest(RequestEncryptor.encrypt(jsonObject.toString())).a(RxSchedulers.<GuessBean>ioToMain()).a(new ApiSubscriber<GuessBean>() {
+        HttpManager.getInstance().getApi().submitGuessRequest(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.<GuessBean>ioToMain()).subscribe(new ApiSubscriber<GuessBean>() {
             @Override
             public void onSuccess(GuessBean data) {
                 // Reloads the calendar so the new guess state and counts are shown.
@@ -1086,8 +1086,8 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             values.put("type", "9");
             values.put("row", "1");
             values.put("pageSize", "5");
-            HttpManager.getInstance().getApi().getBbsArticles(values).a(RxSchedulers.<List<BBSArticleListBean>>ioToMain())
-                    .a(new ApiSubscriber<List<BBSArticleListBean>>() {
+            HttpManager.getInstance().getApi().getBbsArticles(values).compose(RxSchedulers.<List<BBSArticleListBean>>ioToMain())
+                    .subscribe(new ApiSubscriber<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> data) {
                             if (data != null && data.size() > 0) {
@@ -1120,8 +1120,8 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         Map<String, String> map = new HashMap<>(1);
         try {
             map.put("type", "1");
-            HttpManager.getInstance().getApi().getHomeActivity(map).a(RxSchedulers.<HomeActivityBean>ioToMain())
-                    .a(new ApiSubscriber<HomeActivityBean>() {
+            HttpManager.getInstance().getApi().getHomeActivity(map).compose(RxSchedulers.<HomeActivityBean>ioToMain())
+                    .subscribe(new ApiSubscriber<HomeActivityBean>() {
                         @Override
                         public void onSuccess(HomeActivityBean data) {
                             if (data != null) {
@@ -1167,8 +1167,8 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (couponList != null && couponList.size() > 0) {
                     com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                     jsonObject.put("couponList", couponList);
-                    HttpManager.getInstance().getApi().postCouponRedeem(RequestEncryptor.encryptWithKey(jsonObject.toString())).a(RxSchedulers.<DoingsCouponBean>ioToMain())
-                            .a(new ApiSubscriber<DoingsCouponBean>() {
+                    HttpManager.getInstance().getApi().postCouponRedeem(RequestEncryptor.encryptWithKey(jsonObject.toString())).compose(RxSchedulers.<DoingsCouponBean>ioToMain())
+                            .subscribe(new ApiSubscriber<DoingsCouponBean>() {
                                 @Override
                                 public void onSuccess(DoingsCouponBean data) {
                                     // A success without a coupon id ends the flow silently, and so

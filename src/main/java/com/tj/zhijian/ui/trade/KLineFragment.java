@@ -118,8 +118,8 @@ public class KLineFragment extends PagerFragment {
         params.put("quantity", 500);
 
         AppComponent.getInstance().getApiService().getKlineData(RequestBodyBuilder.build(params))
-                .a(RxSchedulers.applySchedulers())
-                .a(new ApiSubscriber<KlineBean>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ApiSubscriber<KlineBean>() {
                     @Override
                     public void onSuccess(KlineBean bean) {
                         klineBean = bean;

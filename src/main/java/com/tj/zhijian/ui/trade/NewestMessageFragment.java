@@ -94,8 +94,8 @@ public class NewestMessageFragment extends CommonFragment {
             params.put("row", "1");
             params.put("pageSize", "11");
 
-            HttpManager.getInstance().getService().getArticleList(params).a(RxSchedulers.applySchedulers())
-                    .a(new ApiSubscriber<List<BBSArticleListBean>>() {
+            HttpManager.getInstance().getService().getArticleList(params).compose(RxSchedulers.applySchedulers())
+                    .subscribe(new ApiSubscriber<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> bean) {
                             // A null or empty result leaves the list, empty view and footer

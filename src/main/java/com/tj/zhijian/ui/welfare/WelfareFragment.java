@@ -120,8 +120,8 @@ public class WelfareFragment extends CommonFragment {
         try {
             obj.put("memberId", SessionManager.account.memberId);
             HttpManager.getInstance().getService().getSignInfo(RequestEncryptor.encrypt(obj.toString()))
-                    .a(RxSchedulers.<SignBean>applySchedulers())
-                    .a(new ApiSubscriber<SignBean>() {
+                    .compose(RxSchedulers.<SignBean>applySchedulers())
+                    .subscribe(new ApiSubscriber<SignBean>() {
 
                         @Override
                         public void onSuccess(SignBean signBean) {
@@ -162,8 +162,8 @@ public class WelfareFragment extends CommonFragment {
         com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
         obj.put("taskType", 2);
         HttpManager.getInstance().getService().getWelfareTasks(RequestEncryptor.encrypt(obj.toString()))
-                .a(RxSchedulers.<List<WelfareTaskBean>>applySchedulers())
-                .a(new ApiSubscriber<List<WelfareTaskBean>>() {
+                .compose(RxSchedulers.<List<WelfareTaskBean>>applySchedulers())
+                .subscribe(new ApiSubscriber<List<WelfareTaskBean>>() {
                     @Override
                     public void onSuccess(List<WelfareTaskBean> welfareTaskBeen) {
                         taskAdapter.setData(welfareTaskBeen);

@@ -61,8 +61,8 @@ public class WelfareTaskListActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         obj.put("taskType", 1);
         HttpManager.getInstance().getService().getWelfareTasks(RequestEncryptor.encrypt(obj.toString()))
-                .a(RxSchedulers.<List<WelfareTaskBean>>applySchedulers())
-                .a(new ApiSubscriber<List<WelfareTaskBean>>() {
+                .compose(RxSchedulers.<List<WelfareTaskBean>>applySchedulers())
+                .subscribe(new ApiSubscriber<List<WelfareTaskBean>>() {
                     @Override
                     public void onSuccess(List<WelfareTaskBean> welfareTaskBeen) {
                         taskAdapter.setData(welfareTaskBeen);
