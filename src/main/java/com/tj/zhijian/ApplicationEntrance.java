@@ -3,6 +3,7 @@ package com.tj.zhijian;
 import android.app.Activity;
 import android.app.Application;
 
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.zhijian.data.AddressDataManager;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class ApplicationEntrance extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ToastUtils.init(this);
         AddressDataManager.getInstance().loadAddressData(this);
     }
 

@@ -1,0 +1,179 @@
+package com.app.commonlibrary.views.pulltorefresh;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the common library's pull-to-refresh container (the library is not served): holds
+ * a scrolling view between a top and a bottom indicator. Dragging down while the view is at its
+ * top (or up while at its end, as the {@link Mode} allows) opens the indicator; letting go past
+ * the threshold calls the {@link OnRefreshListener}, and {@link #onRefreshComplete()} closes it.
+ */
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+
+    /** Which pulls start a refresh. */
+    public enum Mode {
+        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+
+        boolean allowsStart() {
+            return this == PULL_FROM_START || this == BOTH;
+        }
+
+        boolean allowsEnd() {
+            return this == PULL_FROM_END || this == BOTH;
+        }
+    }
+
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    /** The finger moves this many times the distance the indicator opens. */
+    private static final float FRICTION = 2f;
+    private static final int THRESHOLD_DP = 60;
+
+    private final T refreshableView;
+    private final TextView header;
+    private final TextView footer;
+    private final int touchSlop;
+    private final int threshold;
+    private Mode mode = Mode.PULL_FROM_START;
+    private OnRefreshListener<T> listener;
+    private float initialY;
+    /** The indicator being pulled open, null while no pull is under way. */
+    private TextView pulling;
+    private boolean refreshing;
+
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        threshold = (int) (THRESHOLD_DP * getResources().getDisplayMetrics().density);
+        header = createIndicator(context);
+        refreshableView = createRefreshableView(context);
+        footer = createIndicator(context);
+        addView(header);
+        addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(footer);
+    }
+
+    protected abstract T createRefreshableView(Context context);
+
+    /** True when the view shows its first item from the top, so a downward drag may pull. */
+    protected abstract boolean isReadyForPullStart();
+
+    /** True when the view shows its last item to the bottom, so an upward drag may pull. */
+    protected abstract boolean isReadyForPullEnd();
+
+    public final T getRefreshableView() {
+        return refreshableView;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
+        this.listener = listener;
+    }
+
+    /** Closes the indicators after a refresh. */
+    public void onRefreshComplete() {
+        refreshing = false;
+        setIndicatorHeight(header, 0);
+        setIndicatorHeight(footer, 0);
+    }
+
+    private static TextView createIndicator(Context context) {
+        TextView indicator = new TextView(context);
+        indicator.setGravity(Gravity.CENTER);
+        indicator.setTextColor(Color.GRAY);
+        indicator.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        return indicator;
+    }
+
+    private static void setIndicatorHeight(TextView indicator, int height) {
+        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        params.height = height;
+        indicator.setLayoutParams(params);
+    }
+
+    /** The indicator that a drag of {@code dy} pixels opens, or null when it opens none. */
+    private TextView startPull(float dy) {
+        if (refreshing) {
+            return null;
+        }
+        if (dy > touchSlop && mode.allowsStart() && isReadyForPullStart()) {
+            return header;
+        }
+        if (dy < -touchSlop && mode.allowsEnd() && isReadyForPullEnd()) {
+            return footer;
+        }
+        return null;
+    }
+
+    private int pullDistance(float y) {
+        float dy = pulling == header ? y - initialY : initialY - y;
+        return (int) Math.max(0, dy / FRICTION);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            initialY = event.getY();
+            pulling = null;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pulling == null) {
+            pulling = startPull(event.getY() - initialY);
+        }
+        return pulling != null;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                // Reached only when no child took the touch: keep the gesture if a pull may follow.
+                initialY = event.getY();
+                pulling = null;
+                return mode != Mode.DISABLED && !refreshing;
+            case MotionEvent.ACTION_MOVE:
+                if (pulling == null) {
+                    pulling = startPull(event.getY() - initialY);
+                }
+                if (pulling != null) {
+                    int distance = pullDistance(event.getY());
+                    setIndicatorHeight(pulling, distance);
+                    pulling.setText(distance >= threshold ? "松开刷新" : pulling == header ? "下拉刷新" : "上拉刷新");
+                }
+                return pulling != null;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (pulling == null) {
+                    return false;
+                }
+                boolean release = event.getActionMasked() == MotionEvent.ACTION_UP
+                        && pullDistance(event.getY()) >= threshold;
+                TextView pulled = pulling;
+                pulling = null;
+                onRefreshComplete();
+                if (release) {
+                    refreshing = true;
+                    setIndicatorHeight(pulled, threshold);
+                    pulled.setText("正在刷新…");
+                    if (listener != null) {
+                        listener.onRefresh(this);
+                    }
+                }
+                return true;
+            default:
+                return pulling != null;
+        }
+    }
+}
