@@ -1,0 +1,71 @@
+package pub.devrel.easypermissions;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for EasyPermissions' settings dialog (the library is served only for androidx): a
+ * dialog whose OK button opens this app's page in the system settings, where a permission that
+ * was denied for good can still be granted.
+ */
+public class AppSettingsDialog {
+
+    private final Activity activity;
+    private final String title;
+    private final String rationale;
+
+    private AppSettingsDialog(Activity activity, String title, String rationale) {
+        this.activity = activity;
+        this.title = title;
+        this.rationale = rationale;
+    }
+
+    public void show() {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(rationale)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null));
+                        activity.startActivity(intent);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private String title;
+        private String rationale;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setRationale(String rationale) {
+            this.rationale = rationale;
+            return this;
+        }
+
+        /** An empty title or rationale gets the library's general wording. */
+        public AppSettingsDialog build() {
+            return new AppSettingsDialog(activity,
+                    TextUtils.isEmpty(title) ? "需要权限" : title,
+                    TextUtils.isEmpty(rationale) ? "没有所需权限，此功能可能无法使用。请在应用设置中开启权限。" : rationale);
+        }
+    }
+}
