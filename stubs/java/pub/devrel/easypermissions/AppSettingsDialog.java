@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.text.TextUtils;
 
 /**
  * Stand-in for EasyPermissions' settings dialog (the library is served only for androidx): a
@@ -61,11 +60,8 @@ public class AppSettingsDialog {
             return this;
         }
 
-        /** An empty title or rationale gets the library's general wording. */
         public AppSettingsDialog build() {
-            return new AppSettingsDialog(activity,
-                    TextUtils.isEmpty(title) ? "需要权限" : title,
-                    TextUtils.isEmpty(rationale) ? "没有所需权限，此功能可能无法使用。请在应用设置中开启权限。" : rationale);
+            return new AppSettingsDialog(activity, title, rationale);
         }
     }
 }
