@@ -35,10 +35,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
         notifyDataSetChanged();
     }
 
-    public List<T> getData() {
-        return data;
-    }
-
     @Override
     public int getItemViewType(int position) {
         return getLayoutId(position);
