@@ -1,0 +1,7 @@
+package com.tj.zhijian.entity;
+
+/**
+ * A good-news story; no member is read yet.
+ */
+public class GoodNewsStoryBean {
+}

@@ -1,0 +1,11 @@
+package com.tj.zhijian.entity;
+
+/**
+ * A product type row of the filter and calendar lists.
+ */
+public class ProductBean {
+
+    public String typeName;
+    public String createTime;
+    public String updateTime;
+}

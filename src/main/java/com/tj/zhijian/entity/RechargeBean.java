@@ -1,0 +1,7 @@
+package com.tj.zhijian.entity;
+
+/**
+ * A recharge order; no member is read yet.
+ */
+public class RechargeBean {
+}
