@@ -18,7 +18,7 @@ import com.app.commonlibrary.views.toast.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.zhijian.R;
-import com.tj.zhijian.encrypt.RequestEncryptor;
+import com.tj.zhijian.crypto.RequestEncryptor;
 import com.tj.zhijian.entity.WelfarePointResult;
 import com.tj.zhijian.entity.WelfareTaskBean;
 import com.tj.zhijian.http.HttpManager;
@@ -108,13 +108,13 @@ public class WelfareTaskAdapter2 extends CommonAdapter<WelfareTaskBean> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Both buttons run their action only after AppUtils.checkAndRun calls onChecked.
-                AppUtils.checkAndRun(context, new AppUtils.GuardCallback() {
+                // Both buttons run their action only after AppUtils.checkLogin calls onLoggedIn.
+                AppUtils.checkLogin(context, new AppUtils.LoginCallback() {
                     @Override
-                    public void onChecked() {
+                    public void onLoggedIn() {
                         // An empty appUrl makes the "do it" button do nothing.
                         if (!TextUtils.isEmpty(bean.appUrl)) {
-                            AppUtils.openUrl(context, bean.appUrl);
+                            AppUtils.openWebPage(context, bean.appUrl);
                         }
                     }
                 });
@@ -127,9 +127,9 @@ public class WelfareTaskAdapter2 extends CommonAdapter<WelfareTaskBean> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AppUtils.checkAndRun(context, new AppUtils.GuardCallback() {
+                AppUtils.checkLogin(context, new AppUtils.LoginCallback() {
                     @Override
-                    public void onChecked() {
+                    public void onLoggedIn() {
                         claimReward(bean);
                     }
                 });
@@ -179,7 +179,7 @@ public class WelfareTaskAdapter2 extends CommonAdapter<WelfareTaskBean> {
         jsonObject.put("taskType", bean.taskType);
         jsonObject.put("taskId", bean.id);
 
-        HttpManager.getInstance().getApi().receiveWelfarePoint(RequestEncryptor.encrypt(jsonObject.toString()))
+        HttpManager.getInstance().getApi().receiveWelfareTask(RequestEncryptor.encrypt(jsonObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<WelfarePointResult>() {
                     @Override

@@ -31,7 +31,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.tj.zhijian.R;
 import com.tj.zhijian.base.BaseActivity;
-import com.tj.zhijian.component.AppComponent;
 import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.crypto.RequestEncryptor;
@@ -291,7 +290,7 @@ public class LoginActivity extends BaseActivity {
         paramsJSONObject.put("page_size", 5);
         paramsJSONObject.put("type", 0);
 
-        HttpManager.getInstance().getApi().getFundDetailList(RequestEncryptor.encrypt(paramsJSONObject.toString()))
+        HttpManager.getInstance().getApi().getFundOrders(RequestEncryptor.encrypt(paramsJSONObject.toString()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<List<FundDetailBean>>() {
                     @Override
@@ -319,7 +318,7 @@ public class LoginActivity extends BaseActivity {
      * entity stops the chain without a message.
      */
     private void createLoadingPage() {
-        AppComponent.getInstance().getApi().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HLUserInfoEntity>() {
+        HttpManager.getInstance().getApi().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HLUserInfoEntity>() {
 
             @Override
             public void onSuccess(HLUserInfoEntity entity) {
@@ -344,7 +343,7 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("platformUid", entity.getUserId());
             jsonObject.put("mobile", entity.getPhone());
             String requestStr = RequestEncryptor.encrypt(jsonObject.toString());
-            HttpManager.getInstance().getApi().getLocalUserInfo(requestStr)
+            HttpManager.getInstance().getApi().syncMemberInfo(requestStr)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiSubscriber<LocalUserInfo>() {
 

@@ -124,7 +124,7 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
         try {
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");
-            HttpManager.getInstance().getApi().getSystemMessages(RequestEncryptor.encryptMessageRequest(jsonObject.toString())).
+            HttpManager.getInstance().getApi().getSysMessages(RequestEncryptor.encrypt(jsonObject.toString())).
                     compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> list) {

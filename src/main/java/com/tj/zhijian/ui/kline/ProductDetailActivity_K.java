@@ -50,7 +50,6 @@ import com.tj.zhijian.base.BaseActivity;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.crypto.RequestEncryptor;
 import com.tj.zhijian.data.KLineCallbackHolder;
-import com.tj.zhijian.di.AppComponent;
 import com.tj.zhijian.entity.DangerEntity;
 import com.tj.zhijian.entity.DealCloseWareHouseEntity;
 import com.tj.zhijian.entity.ETProductEntity;
@@ -292,7 +291,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void refreshProduct() {
-        SharedPrefsUtil.putString(this, "product_activity_id", productId);
+        SharedPrefsUtil.put(this, "product_activity_id", productId);
         fetchPrice(0);
         refreshProductData(productId);
         productNameTv.setText(product.name);
@@ -318,12 +317,12 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void loadIntentExtras() {
-        isNight = SharedPrefsUtil.getBoolean(this, "is_night", false);
+        isNight = SharedPrefsUtil.getValue(this, "is_night", false);
         applyNightTheme(isNight);
         if (getIntent() != null && getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("product_id")) {
                 productId = getIntent().getExtras().getString("product_id");
-                SharedPrefsUtil.putString(this, "product_activity_id", this.productId);
+                SharedPrefsUtil.put(this, "product_activity_id", this.productId);
                 for (int i = 0; i < ProductState.etListResult.products.size(); i++) {
                     if (productId.equals(ProductState.etListResult.products.get(i).id)) {
                         product = ProductState.etListResult.products.get(i);
@@ -396,7 +395,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void addLoadingPage(int popType) {
-        AppComponent.getInstance().getApi().getHoldOrders().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
+        HttpManager.getInstance().getApi().getOrderList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
             @Override
             public void onSuccess(TransactionHavedWarehouseEntity transactionHavedWarehouseEntity) {
                 holdOrders.clear();
@@ -451,7 +450,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private void fetchHighLowPercent(String typeName) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("typeName", typeName);
-        HttpManager.getInstance().getApi().getHighLow(RequestEncryptor.encryptQuery(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HighLowBean>() {
+        HttpManager.getInstance().getApi().getHighLow(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HighLowBean>() {
             @Override
             public void onSuccess(HighLowBean highLowBeanT) {
                 if (highLowBeanT != null) {
@@ -472,13 +471,13 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void fetchUserInfo() {
-        AppComponent.getInstance().getApi().getUserInfo()
+        HttpManager.getInstance().getApi().getUserInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<HLUserInfoEntity>() {
                     @Override
                     public void onSuccess(HLUserInfoEntity result) {
                         if (result != null) {
-                            SharedPrefsUtil.putUserInfo(ProductDetailActivity_K.this, "hluserinfo", result);
+                            SharedPrefsUtil.put(ProductDetailActivity_K.this, "hluserinfo", result);
                         }
                     }
 
@@ -492,8 +491,8 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
      * 登录后刷新当前品种的持仓
      */
     private void createLoadingPage() {
-        if (AppUtils.hasLoginToken()) {
-            AppComponent.getInstance().getApi().getHoldOrders().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
+        if (AppUtils.isUserLoggedIn(this)) {
+            HttpManager.getInstance().getApi().getOrderList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
                 @Override
                 public void onSuccess(TransactionHavedWarehouseEntity transactionHavedWarehouseEntity) {
                     if (transactionHavedWarehouseEntity != null && transactionHavedWarehouseEntity.getOrders() != null
@@ -538,7 +537,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         Map<String, Object> map = new HashMap<>();
         map.put("type", "now");
         map.put("", productId);
-        AppComponent.getInstance().getApi().getProductPrice(RequestBodyBuilder.buildBody(map)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<ProductPrice>() {
+        HttpManager.getInstance().getApi().getProductPrice(RequestBodyBuilder.build(map)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<ProductPrice>() {
             @Override
             public void onSuccess(ProductPrice result) {
                 if (result != null && result.getPrices() != null && result.getPrices().size() > 0 && result.getPrices().get(0) != null && result.getPrices().get(0).size() >= 7) {
@@ -724,7 +723,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("IS_NIGHT", isNight);
                 EventUtil.postWithBundle(34, bundle);
-                SharedPrefsUtil.putBoolean(ProductDetailActivity_K.this, "is_night", isNight);
+                SharedPrefsUtil.put(ProductDetailActivity_K.this, "is_night", isNight);
                 applyNightTheme(isNight);
                 break;
         }
@@ -816,7 +815,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                UmengEventLogger.onEventValue(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_PERIOD, periods[position]);
+                UmengEventLogger.onEventWithLabel(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_PERIOD, periods[position]);
             }
         });
         mTabsIndicatorLy.setViewPager(mViewPager);
@@ -865,14 +864,14 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         if (ClickUtil.isFastClick()) {
             return;
         }
-        if (!AppUtils.isLogin(this)) {
+        if (!AppUtils.isUserLoggedIn(this)) {
             openActivity(LoginActivity.class);
             return;
         }
 
         switch (view.getId()) {
             case R.id.lin_warehouse:
-                AppComponent.getInstance().getApi().getHoldOrders().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
+                HttpManager.getInstance().getApi().getOrderList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
                     @Override
                     public void onSuccess(TransactionHavedWarehouseEntity transactionHavedWarehouseEntity) {
                         holdOrders.clear();
@@ -897,7 +896,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 UmengEventLogger.onEvent(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_HOLD_POSITION);
                 break;
             case R.id.lin_buy_up:
-                if (!AppUtils.isLogin(this)) {
+                if (!AppUtils.isUserLoggedIn(this)) {
                     openActivity(LoginActivity.class);
                     return;
                 }
@@ -914,7 +913,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 UmengEventLogger.onEvent(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_BUY_UP);
                 break;
             case R.id.lin_buy_low:
-                if (!AppUtils.isLogin(this)) {
+                if (!AppUtils.isUserLoggedIn(this)) {
                     openActivity(LoginActivity.class);
                     return;
                 }
@@ -1014,7 +1013,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         holdFeeTv = view.findViewById(R.id.txt_hold_fee);
 
         TextView txtAvailableMoney = view.findViewById(R.id.txt_Available_money);
-        HLUserInfoEntity userinfo = SharedPrefsUtil.getUserInfo(ProductDetailActivity_K.this, "hluserinfo");
+        HLUserInfoEntity userinfo = SharedPrefsUtil.getObject(ProductDetailActivity_K.this, "hluserinfo");
         if (userinfo != null) {
             PriceTextUtil.setBalanceText(ProductDetailActivity_K.this, txtAvailableMoney, R.color.black, Float.parseFloat("" + userinfo.getBallance()));
         }
@@ -1369,7 +1368,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
      */
     private void setupCoupons() {
         coupons.clear();
-        HLUserInfoEntity userinfo = SharedPrefsUtil.getUserInfo(ProductDetailActivity_K.this, "hluserinfo");
+        HLUserInfoEntity userinfo = SharedPrefsUtil.getObject(ProductDetailActivity_K.this, "hluserinfo");
         if (userinfo != null && userinfo.getCoupons() != null && userinfo.getCoupons().size() > 0) {
             for (HLUserInfoEntity.CouponsBean couponsBean : userinfo.getCoupons()) {
                 if (couponsBean.getAmount() == Integer.parseInt(selectedPrice)) {
@@ -1411,7 +1410,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         }
 
 
-        HttpManager.getInstance().getApi().purchaseEncrypted(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<PurchaseBean>() {
+        HttpManager.getInstance().getApi().placeOrder(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<PurchaseBean>() {
             @Override
             public void onSuccess(PurchaseBean purchaseBean) {
                 if (!TextUtils.isEmpty(buyFlag)) {
@@ -1466,7 +1465,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             maps.put("coupon_id", coupons.get(0).getId());
         }
 
-        AppComponent.getInstance().getApi().purchase(RequestBodyBuilder.buildBodyWith(maps, null)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<PurchaseBean>() {
+        HttpManager.getInstance().getApi().purchaseOrder(RequestBodyBuilder.buildBodyWith(maps, null)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<PurchaseBean>() {
             @Override
             public void onSuccess(PurchaseBean purchaseBean) {
                 if (!TextUtils.isEmpty(buyFlag)) {
@@ -1547,7 +1546,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
      */
     private void uploadBuyResult(String boughtData) {
         JSONObject jsonObject = JSONObject.parseObject(boughtData);
-        HttpManager.getInstance().getApi().uploadPurchase(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<String>() {
+        HttpManager.getInstance().getApi().backorderCallback(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<String>() {
             @Override
             public void onSuccess(String result) {
             }
@@ -1710,7 +1709,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("orderids", ids.toString());
                 jsonObject.put("force", true);
-                HttpManager.getInstance().getApi().closeOrdersEncrypted(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<DealCloseWareHouseEntity>>() {
+                HttpManager.getInstance().getApi().batchRemoveDeals(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<DealCloseWareHouseEntity>>() {
                     @Override
                     public void onSuccess(List<DealCloseWareHouseEntity> dealCloseWareHouseEntities) {
                         onCloseFinished(dealCloseWareHouseEntities);
@@ -1725,7 +1724,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 Map<String, Object> map = new HashMap<>();
                 map.put("orderids", ids.toString());
                 map.put("force", true);
-                AppComponent.getInstance().getApi().closeOrders(RequestBodyBuilder.buildBodyWith(map, null)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<DealCloseWareHouseEntity>>() {
+                HttpManager.getInstance().getApi().transferOrder(RequestBodyBuilder.buildBodyWith(map, null)).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<DealCloseWareHouseEntity>>() {
                     @Override
                     public void onSuccess(List<DealCloseWareHouseEntity> dealCloseWareHouseEntities) {
                         onCloseFinished(dealCloseWareHouseEntities);
@@ -1862,7 +1861,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpManager.getInstance().getApi().checkDanger(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<DangerEntity>() {
+        HttpManager.getInstance().getApi().getRiskWarning(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<DangerEntity>() {
             @Override
             public void onSuccess(DangerEntity dangerEntity) {
                 if (dangerEntity != null && !TextUtils.isEmpty(dangerEntity.isCheck) && dangerEntity.isCheck.equals("1")
@@ -1919,7 +1918,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void fetchOnceFull() {
-        HttpManager.getInstance().getApi().getOnceFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<OnceFullBean>() {
+        HttpManager.getInstance().getApi().getOneFull().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<OnceFullBean>() {
             @Override
             public void onSuccess(OnceFullBean result) {
                 if (result != null) {

@@ -34,7 +34,6 @@ import com.tj.zhijian.base.CommonFragment;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.config.WebUrls;
 import com.tj.zhijian.crypto.RequestEncryptor;
-import com.tj.zhijian.data.AppComponent;
 import com.tj.zhijian.entity.BBSArticleListBean;
 import com.tj.zhijian.entity.DoingsCouponBean;
 import com.tj.zhijian.entity.ETListResultEntity;
@@ -294,11 +293,11 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // Adds memberId with "&" when the link already has a query and with "?" otherwise.
         if (bannerList != null && bannerList.get(position) != null && !TextUtils.isEmpty(bannerList.get(position).url)) {
             if (bannerList.get(position).url.contains("?")) {
-                AppUtils.openInBrowser(getActivity(), bannerList.get(position).url + "&memberId=" + SessionManager.Account.memberId);
+                AppUtils.openWebPage(getActivity(), bannerList.get(position).url + "&memberId=" + SessionManager.account.memberId);
             } else {
-                AppUtils.openInBrowser(getActivity(), bannerList.get(position).url + "?memberId=" + SessionManager.Account.memberId);
+                AppUtils.openWebPage(getActivity(), bannerList.get(position).url + "?memberId=" + SessionManager.account.memberId);
             }
-            UmengEventLogger.log(getActivity(), UmengEnum.HOME_BANNER_CLICK);
+            UmengEventLogger.onEvent(getActivity(), UmengEnum.HOME_BANNER_CLICK);
         }
     }
 
@@ -343,7 +342,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      */
     private void loadProducts() {
         if (ProductState.hasPendingRecharge) {
-            HttpManager.getInstance().getApi().getETProductList().compose(RxSchedulers.<ETListResultEntity>ioToMain()).subscribe(new ApiSubscriber<ETListResultEntity>() {
+            HttpManager.getInstance().getApi().getFundList().compose(RxSchedulers.<ETListResultEntity>applySchedulers()).subscribe(new ApiSubscriber<ETListResultEntity>() {
 
                 @Override
                 public void onSuccess(ETListResultEntity data) {
@@ -378,7 +377,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         Map<String, Object> params = new HashMap<>();
         params.put("product_cat_id", categories);
         // A failure or an empty reply keeps the previously shown products.
-        AppComponent.getInstance().getApi().getProductListByCategory(RequestBodyBuilder.build(params)).compose(RxSchedulers.<ETListResultEntity>ioToMain()).subscribe(new ApiSubscriber<ETListResultEntity>() {
+        HttpManager.getInstance().getApi().getProductList(RequestBodyBuilder.build(params)).compose(RxSchedulers.<ETListResultEntity>applySchedulers()).subscribe(new ApiSubscriber<ETListResultEntity>() {
             @Override
             public void onSuccess(ETListResultEntity data) {
                 if (data != null && data.products != null && data.products.size() > 0) {
@@ -424,7 +423,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                         // cell 1 on page 2 gives 1 + 2 * 3 = 7. This relies on currentPage
                         // matching the page that was tapped.
                         int index = position + currentPage * pageSize;
-                        UmengEventLogger.log(getContext(), UmengEnum.HOME_PRODUCT_CLICK, products.get(index).name);
+                        UmengEventLogger.onEventWithLabel(getContext(), UmengEnum.HOME_PRODUCT_CLICK, products.get(index).name);
                         Bundle bundle = new Bundle();
                         bundle.putString("product_id", products.get(index).id);
                         openActivity(ProductDetailActivity_K.class, bundle);
@@ -482,7 +481,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         JSONObject object = new JSONObject();
         try {
             object.put("position", "1");
-            HttpManager.getInstance().getApi().getBanners(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.<List<HomeBannerBean>>ioToMain()).subscribe(new ApiSubscriber<List<HomeBannerBean>>() {
+            HttpManager.getInstance().getApi().getBannerList(RequestEncryptor.encrypt(object.toString())).compose(RxSchedulers.<List<HomeBannerBean>>applySchedulers()).subscribe(new ApiSubscriber<List<HomeBannerBean>>() {
 
                 @Override
                 public void onSuccess(List<HomeBannerBean> data) {
@@ -542,7 +541,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (TextUtils.isEmpty(SessionManager.Account.memberId)) {
+                    if (TextUtils.isEmpty(SessionManager.account.memberId)) {
                         DialogUtil.showPopup(getActivity(), 1);
                     }
 
@@ -553,13 +552,13 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
         // Only for a logged-in user while isNetworkAvailable is set. Each time the popup is shown,
         // APP_START_TIME is restamped with the current time.
-        if (AppUtils.isLoggedIn() && ProductState.isNetworkAvailable) {
+        if (AppUtils.isUserLoggedIn(getActivity()) && ProductState.isNetworkAvailable) {
             if (TextUtils.isEmpty("" + SharedPrefsUtil.getValue(getActivity(), "APP_START_TIME", 0L))) {
                 DialogUtil.showPopup(getActivity());
-                SharedPrefsUtil.putValue(getActivity(), "APP_START_TIME", System.currentTimeMillis());
+                SharedPrefsUtil.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
             } else if (!TimeUtils.isExpired(SharedPrefsUtil.getValue(getActivity(), "APP_START_TIME", 0L))) {
                 DialogUtil.showPopup(getActivity());
-                SharedPrefsUtil.putValue(getActivity(), "APP_START_TIME", System.currentTimeMillis());
+                SharedPrefsUtil.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
             }
         }
 
@@ -619,15 +618,15 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             case R.id.img_activity:
                 if (!TextUtils.isEmpty(activityLink)) {
                     if (activityLink.contains("?")) {
-                        AppUtils.openInBrowser(getActivity(), activityLink + "&memberId=" + SessionManager.Account.memberId);
+                        AppUtils.openWebPage(getActivity(), activityLink + "&memberId=" + SessionManager.account.memberId);
                     } else {
-                        AppUtils.openInBrowser(getActivity(), activityLink + "?memberId=" + SessionManager.Account.memberId);
+                        AppUtils.openWebPage(getActivity(), activityLink + "?memberId=" + SessionManager.account.memberId);
                     }
                 }
                 break;
             case R.id.tv_new_school:
-                AppUtils.openInBrowser(getContext(), WebUrls.novSchoolUrl() + "?memberId=" + SessionManager.Account.memberId);
-                UmengEventLogger.log(getContext(), UmengEnum.HOME_SCHOOL_CLICK);
+                AppUtils.openWebPage(getContext(), WebUrls.novSchoolUrl() + "?memberId=" + SessionManager.account.memberId);
+                UmengEventLogger.onEvent(getContext(), UmengEnum.HOME_SCHOOL_CLICK);
                 break;
             case R.id.tv_calender:
                 // Today's date as eight digits (year, month, day) is appended to the calendar URL.
@@ -636,7 +635,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 AppUtils.openWebPage(getActivity(), WebUrls.jin10ApiUrl + simpleDateFormat.format(date));
                 break;
             case R.id.tv_online_server:
-                UmengEventLogger.log(getContext(), UmengEnum.HOME_ONLINE_SERVICE);
+                UmengEventLogger.onEvent(getContext(), UmengEnum.HOME_ONLINE_SERVICE);
                 AppUtils.openOnlineService(getContext());
                 break;
             case R.id.tv_notice:
@@ -683,7 +682,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      * hides it and stops timers. A failure hides it and leaves any running timer alone.
      */
     public void removeLoadingPage() {
-        HttpManager.getInstance().getApi().getCalendar().compose(RxSchedulers.<HomeCalenderBean>ioToMain()).subscribe(new ApiSubscriber<HomeCalenderBean>() {
+        HttpManager.getInstance().getApi().getFinancialList().compose(RxSchedulers.<HomeCalenderBean>applySchedulers()).subscribe(new ApiSubscriber<HomeCalenderBean>() {
 
             @Override
             public void onSuccess(HomeCalenderBean data) {
@@ -865,7 +864,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                     // Unpublished events show the countdown. Only a logged-in user with
                     // guessStatus "0" or "1" sees the guess panel instead of the buy buttons.
                     if (financialListBean.status_name.contains("未公布")) {
-                        if (AppUtils.isLoggedIn()) {
+                        if (AppUtils.isUserLoggedIn(getActivity())) {
                             if (!TextUtils.isEmpty(financialListBean.guessStatus)) {
                                 if ("0".equals(financialListBean.guessStatus)) {
                                     updateGuessVisibility(false, true);
@@ -938,7 +937,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
                         // Published events show the affect label. A logged-in user's guess state
                         // decides nothing else here.
-                        if (AppUtils.isLoggedIn()) {
+                        if (AppUtils.isUserLoggedIn(getActivity())) {
                             if (!TextUtils.isEmpty(financialListBean.guessStatus)) {
                                 if ("0".equals(financialListBean.guessStatus)) {
                                     updateGuessVisibility(true, true);
@@ -1007,7 +1006,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         jsonObject.put("dataId", dataId);
         jsonObject.put("guessStatus", guessStatus);
-        HttpManager.getInstance().getApi().submitGuessRequest(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.<GuessBean>ioToMain()).subscribe(new ApiSubscriber<GuessBean>() {
+        HttpManager.getInstance().getApi().guess(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.<GuessBean>applySchedulers()).subscribe(new ApiSubscriber<GuessBean>() {
             @Override
             public void onSuccess(GuessBean data) {
                 // Reloads the calendar so the new guess state and counts are shown.
@@ -1052,7 +1051,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
-                UmengEventLogger.log(getActivity(), UmengEnum.REGISTER_SUCCESS_GUIDE_01);
+                UmengEventLogger.onEvent(getActivity(), UmengEnum.REGISTER_SUCCESS_GUIDE_01);
             }
 
             @Override
@@ -1086,7 +1085,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             values.put("type", "9");
             values.put("row", "1");
             values.put("pageSize", "5");
-            HttpManager.getInstance().getApi().getBbsArticles(values).compose(RxSchedulers.<List<BBSArticleListBean>>ioToMain())
+            HttpManager.getInstance().getApi().getArticleList(values).compose(RxSchedulers.<List<BBSArticleListBean>>applySchedulers())
                     .subscribe(new ApiSubscriber<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> data) {
@@ -1120,7 +1119,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         Map<String, String> map = new HashMap<>(1);
         try {
             map.put("type", "1");
-            HttpManager.getInstance().getApi().getHomeActivity(map).compose(RxSchedulers.<HomeActivityBean>ioToMain())
+            HttpManager.getInstance().getApi().findActivityDetail(map).compose(RxSchedulers.<HomeActivityBean>applySchedulers())
                     .subscribe(new ApiSubscriber<HomeActivityBean>() {
                         @Override
                         public void onSuccess(HomeActivityBean data) {
@@ -1167,7 +1166,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (couponList != null && couponList.size() > 0) {
                     com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                     jsonObject.put("couponList", couponList);
-                    HttpManager.getInstance().getApi().postCouponRedeem(RequestEncryptor.encryptWithKey(jsonObject.toString())).compose(RxSchedulers.<DoingsCouponBean>ioToMain())
+                    HttpManager.getInstance().getApi().checkCoupon(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.<DoingsCouponBean>applySchedulers())
                             .subscribe(new ApiSubscriber<DoingsCouponBean>() {
                                 @Override
                                 public void onSuccess(DoingsCouponBean data) {

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.app.commonlibrary.utils.ClickUtil;
 import com.tj.zhijian.R;
-import com.tj.zhijian.api.AppComponent;
+import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.entity.KlineBean;
@@ -117,7 +117,7 @@ public class KLineFragment extends PagerFragment {
         // Asks the server for 500 bars.
         params.put("quantity", 500);
 
-        AppComponent.getInstance().getApiService().getKlineData(RequestBodyBuilder.build(params))
+        HttpManager.getInstance().getApi().getPriceKline(RequestBodyBuilder.build(params))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<KlineBean>() {
                     @Override

@@ -94,7 +94,7 @@ public class NewestMessageFragment extends CommonFragment {
             params.put("row", "1");
             params.put("pageSize", "11");
 
-            HttpManager.getInstance().getService().getArticleList(params).compose(RxSchedulers.applySchedulers())
+            HttpManager.getInstance().getApi().getArticleList(params).compose(RxSchedulers.applySchedulers())
                     .subscribe(new ApiSubscriber<List<BBSArticleListBean>>() {
                         @Override
                         public void onSuccess(List<BBSArticleListBean> bean) {

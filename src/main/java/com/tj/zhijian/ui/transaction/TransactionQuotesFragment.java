@@ -30,7 +30,6 @@ import com.tj.zhijian.entity.UmengEnum;
 import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.http.RequestBodyBuilder;
 import com.tj.zhijian.http.support.ApiSubscriber;
-import com.tj.zhijian.component.AppComponent;
 import com.tj.zhijian.ui.activity.RechargeActivity;
 import com.tj.zhijian.ui.kline.ProductDetailActivity_K;
 import com.tj.zhijian.util.LogUtil;
@@ -101,7 +100,7 @@ public class TransactionQuotesFragment extends CommonFragment {
      */
     private void removeLoadingPage() {
 
-        if (AppUtils.isLogin(getContext())) {
+        if (AppUtils.isUserLoggedIn(getContext())) {
             HLUserInfoEntity userInfo = SharedPrefsUtil.getObject(getActivity(), "hluserinfo");
             if (userInfo != null) {
                 // The balance goes through its string form, so a value whose text is not a float
@@ -122,8 +121,8 @@ public class TransactionQuotesFragment extends CommonFragment {
      * requestProductsByCategory or events.
      */
     private void createLoadingPage() {
-        AppUtils.initTextStyle(txtAvailableMoney, getActivity());
-        AppUtils.initTextStyle(txtAllFloatingMoney, getActivity());
+        AppUtils.setNumberTypeface(txtAvailableMoney, getActivity());
+        AppUtils.setNumberTypeface(txtAllFloatingMoney, getActivity());
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
         quotesAdapter = new TransactionQuotesAdapter();
         mPullToRefreshListView.setAdapter(quotesAdapter);
@@ -164,9 +163,9 @@ public class TransactionQuotesFragment extends CommonFragment {
             // the fallback on failure. An empty successful response binds nothing and does not
             // fall back.
             if (ProductState.hasPendingRecharge) {
-                HttpManager.getInstance().getApiService()
-                        .getProductList()
-                        .compose(RxSchedulers.io_main())
+                HttpManager.getInstance().getApi()
+                        .getFundList()
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiSubscriber<ETListResultEntity>() {
 
                             @Override
@@ -200,9 +199,9 @@ public class TransactionQuotesFragment extends CommonFragment {
         catIds.add(6);
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("product_cat_id", catIds);
-        AppComponent.getInstance().getApiService()
-                .getProductsByCategory(RequestBodyBuilder.build(paramsMap))
-                .compose(RxSchedulers.io_main())
+        HttpManager.getInstance().getApi()
+                .getProductList(RequestBodyBuilder.build(paramsMap))
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<ETListResultEntity>() {
 
                     @Override
@@ -238,11 +237,11 @@ public class TransactionQuotesFragment extends CommonFragment {
                     // 快速点击
                     return;
                 }
-                // The recharge screen opens only when verifyAccount calls onPassed.
-                AppUtils.verifyAccount(getContext(), new AppUtils.GuardCallback() {
+                // The recharge screen opens only when checkLogin calls onLoggedIn.
+                AppUtils.checkLogin(getContext(), new AppUtils.LoginCallback() {
 
                     @Override
-                    public void onPassed() {
+                    public void onLoggedIn() {
                         Bundle bundle = new Bundle();
                         bundle.putString("to_recharge", "from_market");
                         openActivity(RechargeActivity.class, bundle);
@@ -307,13 +306,13 @@ public class TransactionQuotesFragment extends CommonFragment {
                 // color_ff5050 and negative values color_00B928.
                 if (data.containsKey("AllFloatingMoney")) {
                     if (data.getFloat("AllFloatingMoney") == 0) {
-                        PriceTextUtil.setFloatingText(getActivity(), txtAllFloatingMoney, R.color.color_212122, Float.valueOf(0.0F));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, Float.valueOf(0.0F));
                     } else if (data.getFloat("AllFloatingMoney") > 0) {
-                        PriceTextUtil.setFloatingText(getActivity(), txtAllFloatingMoney, R.color.color_ff5050, Float.valueOf(data.getFloat("AllFloatingMoney")));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_ff5050, Float.valueOf(data.getFloat("AllFloatingMoney")));
                     } else if (data.getFloat("AllFloatingMoney") < 0) {
-                        PriceTextUtil.setFloatingText(getActivity(), txtAllFloatingMoney, R.color.color_00B928, Float.valueOf(data.getFloat("AllFloatingMoney")));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_00B928, Float.valueOf(data.getFloat("AllFloatingMoney")));
                     } else {
-                        PriceTextUtil.setFloatingText(getActivity(), txtAllFloatingMoney, R.color.color_212122, Float.valueOf(data.getFloat("AllFloatingMoney")));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, Float.valueOf(data.getFloat("AllFloatingMoney")));
                     }
                 }
                 // The balance is refreshed whether or not the floating amount was sent.

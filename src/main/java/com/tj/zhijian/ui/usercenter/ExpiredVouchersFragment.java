@@ -14,7 +14,7 @@ import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.zhijian.R;
 import com.tj.zhijian.adapter.VouchersAdapter;
 import com.tj.zhijian.base.CommonFragment;
-import com.tj.zhijian.component.AppComponent;
+import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.entity.VouchersHistoryListBean;
 import com.tj.zhijian.http.RequestBodyBuilder;
 import com.tj.zhijian.http.support.ApiSubscriber;
@@ -78,9 +78,9 @@ public class ExpiredVouchersFragment extends CommonFragment {
         Map<String, Object> paramsMap = new HashMap<String, Object>(3);
         paramsMap.put("page", 0);
         paramsMap.put("page_size", 200);
-        AppComponent.getInstance().getApiService()
-                .getVouchersHistory(RequestBodyBuilder.build(paramsMap))
-                .compose(RxSchedulers.io_main())
+        HttpManager.getInstance().getApi()
+                .getHistoryCoupons(RequestBodyBuilder.build(paramsMap))
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<List<VouchersHistoryListBean>>() {
                     @Override
                     public void onSuccess(List<VouchersHistoryListBean> data) {

@@ -139,9 +139,9 @@ public class ModifyUserNameActivity extends BaseActivity {
                 jobj.put("nickName", edit_username.getText().toString().trim());
                 // The JSON payload is encrypted into a single string before posting.
                 String postData = RequestEncryptor.encrypt(jobj.toString());
-                HttpManager.getInstance().getApiService()
-                        .modifyNickname(postData)
-                        .compose(RxSchedulers.io_main())
+                HttpManager.getInstance().getApi()
+                        .syncMemberInfo(postData)
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(new ApiSubscriber<LocalUserInfo>() {
                             @Override
                             public void onSuccess(LocalUserInfo localUserInfo) {
@@ -149,8 +149,8 @@ public class ModifyUserNameActivity extends BaseActivity {
                                 ToastUtils.show("修改成功");
                                 // The session and the saved "local_user_info" are both updated
                                 // before the screen closes, so later screens read the new name.
-                                SessionManager.Account2.update(localUserInfo);
-                                SharedPrefsUtil.saveObject(ModifyUserNameActivity.this, "local_user_info", localUserInfo);
+                                SessionManager.account.setLocalUserInfo(localUserInfo);
+                                SharedPrefsUtil.put(ModifyUserNameActivity.this, "local_user_info", localUserInfo);
                                 finish();
 
                             }

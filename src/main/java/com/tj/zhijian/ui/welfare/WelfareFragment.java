@@ -119,7 +119,7 @@ public class WelfareFragment extends CommonFragment {
         JSONObject obj = new JSONObject();
         try {
             obj.put("memberId", SessionManager.account.memberId);
-            HttpManager.getInstance().getService().getSignInfo(RequestEncryptor.encrypt(obj.toString()))
+            HttpManager.getInstance().getApi().findSignInfo(RequestEncryptor.encrypt(obj.toString()))
                     .compose(RxSchedulers.<SignBean>applySchedulers())
                     .subscribe(new ApiSubscriber<SignBean>() {
 
@@ -161,7 +161,7 @@ public class WelfareFragment extends CommonFragment {
         Log.i("wshj", "here");
         com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
         obj.put("taskType", 2);
-        HttpManager.getInstance().getService().getWelfareTasks(RequestEncryptor.encrypt(obj.toString()))
+        HttpManager.getInstance().getApi().getWelfareTaskList(RequestEncryptor.encrypt(obj.toString()))
                 .compose(RxSchedulers.<List<WelfareTaskBean>>applySchedulers())
                 .subscribe(new ApiSubscriber<List<WelfareTaskBean>>() {
                     @Override
@@ -225,7 +225,7 @@ public class WelfareFragment extends CommonFragment {
         pointButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isLoggedIn()) {
+                if (AppUtils.isUserLoggedIn(getActivity())) {
                     AppUtils.openWebPage(getActivity(), "http://h5.example/zhijtmobile/zhijtIonic/html/integralmall/html/integDetail.html?params=" + RequestEncryptor.encrypt(SessionManager.account.memberId));
                 } else {
                     openActivity(getActivity(), LoginActivity.class);
@@ -241,7 +241,7 @@ public class WelfareFragment extends CommonFragment {
         pointAward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isLoggedIn()) {
+                if (AppUtils.isUserLoggedIn(getActivity())) {
                     AppUtils.openWebPage(getActivity(), "http://h5.example/zhijtmobile/source/html/activity/turntableAct.html?memberId=" + SessionManager.account.memberId);
                 } else {
                     openActivity(getActivity(), LoginActivity.class);

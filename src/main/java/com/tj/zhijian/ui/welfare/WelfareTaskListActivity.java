@@ -60,7 +60,7 @@ public class WelfareTaskListActivity extends BaseActivity {
     private void loadTasks() {
         JSONObject obj = new JSONObject();
         obj.put("taskType", 1);
-        HttpManager.getInstance().getService().getWelfareTasks(RequestEncryptor.encrypt(obj.toString()))
+        HttpManager.getInstance().getApi().getWelfareTaskList(RequestEncryptor.encrypt(obj.toString()))
                 .compose(RxSchedulers.<List<WelfareTaskBean>>applySchedulers())
                 .subscribe(new ApiSubscriber<List<WelfareTaskBean>>() {
                     @Override
