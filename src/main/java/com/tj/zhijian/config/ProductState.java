@@ -21,8 +21,8 @@ public class ProductState {
     public static String rechargedKey = "recharged";
     public static String notRechargedKey = "not_recharged";
 
-    /** The experience-coupon amount, equal to the price of one trade item. */
-    public static int defaultPageSize = 10;
+    /** The experience-coupon amount in cents (10 yuan), equal to the price of one trade item. */
+    public static int defaultPageSize = 1000;
 
     /** Products 12, 13 and 14 trade in whole numbers; the others in tenths. */
     public static boolean isSpecialCategory(String productId) {

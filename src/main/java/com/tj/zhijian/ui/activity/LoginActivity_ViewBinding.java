@@ -1,5 +1,6 @@
 package com.tj.zhijian.ui.activity;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.CheckBox;
@@ -93,4 +94,31 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    @CallSuper
+    public void unbind() {
+        LoginActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEdtMobile = null;
+        target.mEdtPassWord = null;
+        target.mTxtLogin = null;
+        target.mTxtLostPassWord = null;
+        target.imageCancel = null;
+        target.mCheckBoxTextViewHideShow = null;
+        target.scrollRelativeLayout = null;
+        target.titlebar = null;
+
+        loginView.setOnClickListener(null);
+        loginView = null;
+        lostPasswordView.setOnClickListener(null);
+        lostPasswordView = null;
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+        registeredView.setOnClickListener(null);
+        registeredView = null;
+        onlineServiceView.setOnClickListener(null);
+        onlineServiceView = null;
+    }
 }
