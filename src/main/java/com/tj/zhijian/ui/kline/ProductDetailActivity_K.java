@@ -425,9 +425,9 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         if (holdOrders != null && holdOrders.size() > 0) {
             //实时更新委托持仓浮动盈亏
             if (holdPopup != null && holdPopup.isShowing() && holdAdapter != null) {
-                holdAdapter.setData(holdOrders);
+                holdAdapter.setItems(holdOrders);
             }
-            if (dismissalDialog != null && dismissalDialog.isShowing() && holdAdapter != null && holdAdapter.getData() != null && holdAdapter.getData().size() > 0) {
+            if (dismissalDialog != null && dismissalDialog.isShowing() && holdAdapter != null && holdAdapter.getItems() != null && holdAdapter.getItems().size() > 0) {
                 refreshDismissalAdapter();
             }
             linWarehouse.setBackgroundResource(R.drawable.shape_3573fa_4dp);
@@ -512,7 +512,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holdAdapter.setData(holdOrders);
+                                    holdAdapter.setItems(holdOrders);
                                 }
                             });
                         } else {
@@ -677,7 +677,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 if (result != null) {
                     for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : result) {
                         if (dismissalDialog != null && dismissalDialog.isShowing()) {
-                            if (holdAdapter != null && holdAdapter.getData() != null && holdAdapter.getData().size() > 0) {
+                            if (holdAdapter != null && holdAdapter.getItems() != null && holdAdapter.getItems().size() > 0) {
                                 refreshDismissalAdapter();
                             }
                         }
@@ -695,7 +695,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, mCurrentPrice);
                         }
                     }
-                    holdAdapter.setData(result);
+                    holdAdapter.setItems(result);
                     if (allFloatingMoneyTv != null) {
                         if (float_quote_change_result > 0) {
                             PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_ff5050, float_quote_change_result);
@@ -1020,8 +1020,8 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         NoScrollGridView noGridView = (NoScrollGridView) view.findViewById(R.id.noGridView);
         buySizeAdapter = new BuySizePopWindowAdapter();
         noGridView.setAdapter(buySizeAdapter);
-        buySizeAdapter.setData(getSampleNumberList());
-        buySizeAdapter.setBuyType(String.valueOf(buyType));
+        buySizeAdapter.setItems(getSampleNumberList());
+        buySizeAdapter.setSelectedState(String.valueOf(buyType));
         noGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1229,23 +1229,23 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             allNeedMoneyTv.setText("0");
             holdFeeTv.setText("优惠券下单不支持持仓过夜");
         } else {
-            Float needMoneyOfAll = Float.parseFloat(selectedPrice) * buySizeAdapter.getQuantity();
-            Float constructionFeeTvOfAll = Float.parseFloat(selectedFee) * buySizeAdapter.getQuantity();
+            Float needMoneyOfAll = Float.parseFloat(selectedPrice) * buySizeAdapter.getNextPosition();
+            Float constructionFeeTvOfAll = Float.parseFloat(selectedFee) * buySizeAdapter.getNextPosition();
             constructionFeeTv.setText("(平仓手续费：" + constructionFeeTvOfAll / 100 + "");
             allNeedMoneyTv.setText("" + (needMoneyOfAll.intValue() / 100));
-            holdFeeTv.setText("持仓过夜手续费 每手" + PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedHoldFee) * buySizeAdapter.getQuantity()) + "");
+            holdFeeTv.setText("持仓过夜手续费 每手" + PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedHoldFee) * buySizeAdapter.getNextPosition()) + "");
         }
         if (buyFlag.equals("0")) {
             if (ProductState.isSpecialCategory(productId)) {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
             } else {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
             }
         } else if (buyFlag.equals("1")) {
             if (ProductState.isSpecialCategory(productId)) {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
             } else {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
             }
         }
     }
@@ -1277,7 +1277,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     };
 
     private void updateBuyButtons(int buyType) {
-        buySizeAdapter.setBuyType(String.valueOf(buyType));
+        buySizeAdapter.setSelectedState(String.valueOf(buyType));
 
         if (buyType == 0) {
             if (radioSizeOne != null) {
@@ -1396,7 +1396,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private void submitOrderJson() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("productId", selectedProductId);
-        jsonObject.put("quantity", buySizeAdapter.getQuantity());
+        jsonObject.put("quantity", buySizeAdapter.getNextPosition());
         jsonObject.put("flag", buyFlag);
         if (ProductState.isSpecialCategory(productId)) {
             jsonObject.put("profitLimit", 200);
@@ -1453,7 +1453,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private void submitOrderMap() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("productId", selectedProductId);
-        maps.put("quantity", buySizeAdapter.getQuantity());
+        maps.put("quantity", buySizeAdapter.getNextPosition());
         maps.put("flag", buyFlag);
         if (ProductState.isSpecialCategory(productId)) {
             maps.put("profitLimit", 200);
@@ -1587,7 +1587,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         haveAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holdAdapter != null && holdAdapter.getData() != null && holdAdapter.getData().size() > 0) {
+                if (holdAdapter != null && holdAdapter.getItems() != null && holdAdapter.getItems().size() > 0) {
                     if (haveAllCheckBox.isSelected()) {
                         setAllHoldChecked(false);
                     } else {
@@ -1599,7 +1599,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         productPriceTv = view.findViewById(R.id.txt_product_price);
         ListView listView = view.findViewById(R.id.popwindow_listview);
         listView.setAdapter(holdAdapter);
-        holdAdapter.setData(holdOrders);
+        holdAdapter.setItems(holdOrders);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1637,7 +1637,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     View dismissalView;
 
     private void showDismissalDialog() {
-        if (holdAdapter != null && holdAdapter.getData() != null && holdAdapter.getData().size() > 0) {
+        if (holdAdapter != null && holdAdapter.getItems() != null && holdAdapter.getItems().size() > 0) {
 
             dismissalDialog = new Dialog(this, R.style.redpackage);
             dismissalView = LayoutInflater.from(this).inflate(R.layout.pop_once_dismissal_determine, null);
@@ -1697,10 +1697,10 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void closeSelectedOrders() {
-        if (dismissalAdapter != null && dismissalAdapter.getData() != null && dismissalAdapter.getData().size() > 0) {
+        if (dismissalAdapter != null && dismissalAdapter.getItems() != null && dismissalAdapter.getItems().size() > 0) {
             TransactionHavedWarehouseEntity.OrdersBean achieveBean;
             List<Integer> ids = new ArrayList<>();
-            for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : dismissalAdapter.getData()) {
+            for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : dismissalAdapter.getItems()) {
                 achieveBean = ordersBean;
                 ids.add(achieveBean.getId());
             }
@@ -1767,21 +1767,21 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
     private void refreshDismissalAdapter() {
         selectedOrders.clear();
-        if (holdAdapter != null && holdAdapter.getData() != null && holdAdapter.getData().size() > 0) {
-            List<TransactionHavedWarehouseEntity.OrdersBean> adapterData = holdAdapter.getData();
+        if (holdAdapter != null && holdAdapter.getItems() != null && holdAdapter.getItems().size() > 0) {
+            List<TransactionHavedWarehouseEntity.OrdersBean> adapterData = holdAdapter.getItems();
             for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : adapterData) {
                 if (ordersBean.ismHavedChecked()) {
                     selectedOrders.add(ordersBean);
                 }
             }
         }
-        dismissalAdapter.setData(selectedOrders);
+        dismissalAdapter.setItems(selectedOrders);
     }
 
     private void setAllHoldChecked(boolean allSelect) {
         selectedOrderNos.clear();
         haveAllCheckBox.setSelected(allSelect);
-        for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : holdAdapter.getData()) {
+        for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : holdAdapter.getItems()) {
             ordersBean.setmHavedChecked(allSelect);
             if (allSelect) {
                 selectedOrderNos.add(ordersBean.getOrder_no());
@@ -1808,8 +1808,8 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         }
 
         int unSelectedSize = 0;
-        if (holdAdapter != null && holdAdapter.getData() != null && holdAdapter.getData().size() > 0) {
-            for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : holdAdapter.getData()) {
+        if (holdAdapter != null && holdAdapter.getItems() != null && holdAdapter.getItems().size() > 0) {
+            for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : holdAdapter.getItems()) {
                 if (selectedOrderNos.contains(ordersBean.getOrder_no())) {
                     ordersBean.setmHavedChecked(true);
                 } else {
