@@ -2,15 +2,20 @@ package com.tj.zhijian;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.app.commonlibrary.views.toast.ToastUtils;
+import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.data.AddressDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: keeps the activities that have shown and loads the shared data at start.
+ * The application: keeps the activities that have shown, notes whether a network is up and loads
+ * the shared data at start.
  */
 public class ApplicationEntrance extends Application {
 
@@ -27,6 +32,8 @@ public class ApplicationEntrance extends Application {
         super.onCreate();
         instance = this;
         ToastUtils.init(this);
+        NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ProductState.isNetworkAvailable = network != null && network.isConnected();
         AddressDataManager.getInstance().loadAddressData(this);
     }
 

@@ -20,11 +20,11 @@ import com.tj.zhijian.R;
 import com.tj.zhijian.base.BaseListAdapter;
 import com.tj.zhijian.entity.BBSArticleListBean;
 import com.tj.zhijian.entity.UmengEnum;
-import com.tj.zhijian.ui.activity.BeginnersDetailActivity;
+import com.tj.zhijian.ui.activity.ArticleDetailActivity;
 import com.tj.zhijian.util.tools.UmengEventLogger;
 
 /**
- * Lists BBS articles. Tapping a row opens BeginnersDetailActivity with that article.
+ * Lists BBS articles. Tapping a row opens ArticleDetailActivity with that article.
  */
 public class BeginnersAdapter extends BaseListAdapter<BBSArticleListBean> {
     private ListView listView;
@@ -81,7 +81,7 @@ public class BeginnersAdapter extends BaseListAdapter<BBSArticleListBean> {
                         VdsAgent.onClick(this, v);
                         // Fast repeated taps are ignored, so the detail screen opens once per tap.
                         if (!ClickUtil.isFastDoubleClick()) {
-                            Intent intent = new Intent(v.getContext(), BeginnersDetailActivity.class);
+                            Intent intent = new Intent(v.getContext(), ArticleDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // The article is passed as a Serializable under the key "bbs_item".
                             bundle.putSerializable("bbs_item", entity);

@@ -27,7 +27,7 @@ import com.app.commonlibrary.utils.ClickUtil;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshBase;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.zhijian.R;
-import com.tj.zhijian.adapter.HomeOpinionsAdapter;
+import com.tj.zhijian.adapter.BeginnersAdapter;
 import com.tj.zhijian.adapter.HomeProductGridViewAdapter;
 import com.tj.zhijian.adapter.HomeProductViewPagerAdapter;
 import com.tj.zhijian.base.CommonFragment;
@@ -92,7 +92,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     private MZBannerView<HomeBannerBean> banner;
     private List<HomeBannerBean> bannerList = new ArrayList<>();
 
-    private HomeOpinionsAdapter opinionsAdapter;
+    private BeginnersAdapter opinionsAdapter;
     private HeaderHelper headerHelper;
     public static boolean showRegisterGuide;
 
@@ -202,7 +202,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         });
 
         listView = refreshListView.getRefreshableView();
-        opinionsAdapter = new HomeOpinionsAdapter();
+        opinionsAdapter = new BeginnersAdapter(listView, getContext(), 0);
 
         // Header is added before setAdapter; older platform versions reject addHeaderView after an
         // adapter is set.
@@ -1096,7 +1096,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                     listView.removeFooterView(footerView);
                                     listView.addFooterView(footerView);
                                 }
-                                opinionsAdapter.setData(data);
+                                opinionsAdapter.setItems(data);
                             }
                         }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tj.zhijian.R;
-import com.tj.zhijian.adapter.HomeArticleAdapter;
+import com.tj.zhijian.adapter.BeginnersAdapter;
 import com.tj.zhijian.base.CommonFragment;
 import com.tj.zhijian.entity.BBSArticleListBean;
 import com.tj.zhijian.http.HttpManager;
@@ -32,7 +32,7 @@ public class NewestMessageFragment extends CommonFragment {
     private View rootView;
 
     private NoListView listView;
-    private HomeArticleAdapter adapter;
+    private BeginnersAdapter adapter;
     private LinearLayout emptyLayout;
     private View footerView;
 
@@ -59,7 +59,7 @@ public class NewestMessageFragment extends CommonFragment {
 
         listView = (NoListView) rootView.findViewById(R.id.listView_article);
 
-        adapter = new HomeArticleAdapter(listView);
+        adapter = new BeginnersAdapter(listView, getContext(), 0);
 
         listView.setAdapter(adapter);
 
@@ -110,7 +110,7 @@ public class NewestMessageFragment extends CommonFragment {
                                     listView.removeFooterView(footerView);
                                     listView.addFooterView(footerView);
                                 }
-                                adapter.setData(bean);
+                                adapter.setItems(bean);
                             }
                         }
 

@@ -19,7 +19,7 @@ import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tj.zhijian.R;
-import com.tj.zhijian.adapter.TransactionQuotesAdapter;
+import com.tj.zhijian.adapter.BuyingAndSellingAdapter;
 import com.tj.zhijian.base.CommonFragment;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.entity.ETListResultEntity;
@@ -59,7 +59,7 @@ public class TransactionQuotesFragment extends CommonFragment {
     PullToRefreshListView mPullToRefreshListView;
 
 
-    private TransactionQuotesAdapter quotesAdapter;
+    private BuyingAndSellingAdapter quotesAdapter;
 
     @Nullable
     @Override
@@ -82,7 +82,7 @@ public class TransactionQuotesFragment extends CommonFragment {
         removeLoadingPage();
         // The list is requested only while it is empty. Once products are bound, coming back to
         // this tab does not fetch them again.
-        if (quotesAdapter != null && quotesAdapter.getDataList().size() <= 0) {
+        if (quotesAdapter != null && quotesAdapter.getItems().size() <= 0) {
             requestProductsByCategory();
         }
         MobclickAgent.onPageStart("TransactionQuotesFragment");
@@ -124,7 +124,7 @@ public class TransactionQuotesFragment extends CommonFragment {
         AppUtils.setNumberTypeface(txtAvailableMoney, getActivity());
         AppUtils.setNumberTypeface(txtAllFloatingMoney, getActivity());
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        quotesAdapter = new TransactionQuotesAdapter();
+        quotesAdapter = new BuyingAndSellingAdapter();
         mPullToRefreshListView.setAdapter(quotesAdapter);
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class TransactionQuotesFragment extends CommonFragment {
     //绑定
     private void bindProducts() {
         // Always binds from the shared cache, so the cache must be filled before this runs.
-        quotesAdapter.setDataList(ProductState.etListResult.products);
+        quotesAdapter.setItems(ProductState.etListResult.products);
     }
 
 
@@ -267,17 +267,17 @@ public class TransactionQuotesFragment extends CommonFragment {
                 if (data.containsKey("entity")) {
                     List<TransactionHavedWarehouseEntity.OrdersBean> mList = (List<TransactionHavedWarehouseEntity.OrdersBean>) data.getSerializable("entity");
                     if (mList != null && mList.size() > 0) {
-                        if (quotesAdapter != null && quotesAdapter.getDataList() != null && quotesAdapter.getDataList().size() > 0) {
+                        if (quotesAdapter != null && quotesAdapter.getItems() != null && quotesAdapter.getItems().size() > 0) {
                             // Each flag is reset before matching, so a product with no matching
                             // order ends up false.
-                            for (int i = 0; i < quotesAdapter.getDataList().size(); i++) {
-                                ((ETProductEntity) quotesAdapter.getDataList().get(i)).isHaved = false;
+                            for (int i = 0; i < quotesAdapter.getItems().size(); i++) {
+                                ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = false;
                                 for (TransactionHavedWarehouseEntity.OrdersBean mOrdersBean : mList) {
                                     // Product ids are strings, so the order type is compared as
                                     // text. For example, type 3 matches id "3". A product with a
                                     // null id would throw here.
-                                    if (((ETProductEntity) quotesAdapter.getDataList().get(i)).id.equals(String.valueOf(mOrdersBean.getType()))) {
-                                        ((ETProductEntity) quotesAdapter.getDataList().get(i)).isHaved = true;
+                                    if (((ETProductEntity) quotesAdapter.getItems().get(i)).id.equals(String.valueOf(mOrdersBean.getType()))) {
+                                        ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = true;
                                         break;
                                     }
                                 }
@@ -285,17 +285,17 @@ public class TransactionQuotesFragment extends CommonFragment {
                             quotesAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        if (quotesAdapter != null && quotesAdapter.getDataList() != null && quotesAdapter.getDataList().size() > 0) {
-                            for (int i = 0; i < quotesAdapter.getDataList().size(); i++) {
-                                ((ETProductEntity) quotesAdapter.getDataList().get(i)).isHaved = false;
+                        if (quotesAdapter != null && quotesAdapter.getItems() != null && quotesAdapter.getItems().size() > 0) {
+                            for (int i = 0; i < quotesAdapter.getItems().size(); i++) {
+                                ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = false;
                             }
                             quotesAdapter.notifyDataSetChanged();
                         }
                     }
                 } else {
-                    if (quotesAdapter != null && quotesAdapter.getDataList() != null && quotesAdapter.getDataList().size() > 0) {
-                        for (int i = 0; i < quotesAdapter.getDataList().size(); i++) {
-                            ((ETProductEntity) quotesAdapter.getDataList().get(i)).isHaved = false;
+                    if (quotesAdapter != null && quotesAdapter.getItems() != null && quotesAdapter.getItems().size() > 0) {
+                        for (int i = 0; i < quotesAdapter.getItems().size(); i++) {
+                            ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = false;
                         }
                         quotesAdapter.notifyDataSetChanged();
                     }

@@ -166,7 +166,7 @@ public class WelfareFragment extends CommonFragment {
                 .subscribe(new ApiSubscriber<List<WelfareTaskBean>>() {
                     @Override
                     public void onSuccess(List<WelfareTaskBean> welfareTaskBeen) {
-                        taskAdapter.setData(welfareTaskBeen);
+                        taskAdapter.setItems(welfareTaskBeen);
                     }
 
                     @Override
