@@ -116,7 +116,7 @@ public class HeaderHelper {
      * works it out from its product's current price: (price - open) * flu_price * quantity in cents,
      * shown in yuan, positive when the price moved the order's way (flag 0 up, else down).
      */
-    float totalFloatingProfit(List<TransactionHavedWarehouseEntity.OrdersBean> orders, ProductPrice price) {
+    private float totalFloatingProfit(List<TransactionHavedWarehouseEntity.OrdersBean> orders, ProductPrice price) {
         float total = 0F;
         for (TransactionHavedWarehouseEntity.OrdersBean order : orders) {
             List<String> quote = quoteOf(price, String.valueOf(order.getType()));
