@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class BBSArticleListBean implements Serializable {
 
     public String title;
+    public String author;
+    public String createTime;
+    public String content;
 }

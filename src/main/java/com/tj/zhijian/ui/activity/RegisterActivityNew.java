@@ -1,0 +1,25 @@
+package com.tj.zhijian.ui.activity;
+
+import com.tj.zhijian.R;
+import com.tj.zhijian.crypto.RequestEncryptor;
+import com.tj.zhijian.http.HttpManager;
+
+import io.reactivex.Observable;
+
+import org.json.JSONObject;
+
+/**
+ * Registers a new account with a phone and a password; the user then logs in with them.
+ */
+public class RegisterActivityNew extends PhonePasswordActivity<Object> {
+
+    @Override
+    protected Observable<Object> request(JSONObject payload) {
+        return HttpManager.getInstance().getApi().register(RequestEncryptor.encrypt(payload.toString()));
+    }
+
+    @Override
+    protected String doneMessage(Object reply) {
+        return getString(R.string.s1_register_done);
+    }
+}
