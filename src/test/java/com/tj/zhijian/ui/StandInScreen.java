@@ -1,0 +1,82 @@
+package com.tj.zhijian.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.commonlibrary.utils.ClickUtil;
+import com.tj.zhijian.config.AppConfig;
+import com.tj.zhijian.server.StandInServer;
+import com.tj.zhijian.util.tools.SharedPrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the screen tests: the stand-in back end started in this JVM with the app pointed at
+ * it, and the user's moves (type, tap) with bounded waits on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInScreen {
+
+    private final String defaultBaseUrl = AppConfig.baseUrl;
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        AppConfig.baseUrl = server.baseUrl();
+        ClickUtil.release(null);
+    }
+
+    @After
+    public void stopServer() {
+        AppConfig.baseUrl = defaultBaseUrl;
+        server.stop();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores a session token of this user, as a finished login does. */
+    protected void logIn(String phone, String password) {
+        SharedPrefsUtil.put(app(), "app_cookies", server.login(phone, password));
+    }
+
+    /** Idles the main looper until the condition holds, for 5 s at the most. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view a second after the last tap, so the fast-click guards let it through. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

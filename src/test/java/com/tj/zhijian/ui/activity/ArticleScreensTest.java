@@ -1,0 +1,38 @@
+package com.tj.zhijian.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tj.zhijian.R;
+import com.tj.zhijian.entity.BBSArticleListBean;
+import com.tj.zhijian.ui.StandInScreen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ArticleScreensTest extends StandInScreen {
+
+    @Test
+    public void showsTheArticleFetchedByIdOrTheOneGiven() throws Exception {
+        Intent byId = new Intent(app(), ArticleDetailActivity.class).putExtra("articleId", "201");
+        final Activity fetched = Robolectric.buildActivity(ArticleDetailActivity.class, byId).setup().get();
+        await(() -> "早评：贵金属震荡偏强".equals(text(fetched, R.id.tv_article_title)));
+        assertEquals("隔夜美元指数回落，金银小幅上涨。", text(fetched, R.id.tv_article_content));
+        assertEquals("分析师 · 2024-05-06 08:30:00", text(fetched, R.id.tv_article_info));
+
+        BBSArticleListBean item = new BBSArticleListBean();
+        item.title = "给定的文章";
+        item.content = "正文";
+        Intent given = new Intent(app(), ArticleDetailActivity.class).putExtra("bbs_item", item);
+        Activity shown = Robolectric.buildActivity(ArticleDetailActivity.class, given).setup().get();
+        assertEquals("给定的文章", text(shown, R.id.tv_article_title));
+        assertEquals("正文", text(shown, R.id.tv_article_content));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
