@@ -16,7 +16,7 @@ import java.util.List;
  * Base of the plain list screens (articles, leaderboard, guess history): a title bar and a list
  * that shows "no data" while empty.
  */
-public class SimpleListActivity extends BaseActivity {
+public abstract class SimpleListActivity extends BaseActivity {
 
     protected ListView listView;
 
