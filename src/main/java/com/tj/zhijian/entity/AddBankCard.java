@@ -1,7 +1,12 @@
 package com.tj.zhijian.entity;
 
 /**
- * A bank card as the back end lists and adds it; no member is read yet.
+ * A bank card of the member as the back end lists and adds it.
  */
 public class AddBankCard {
+
+    public String id;
+    public String name;
+    public String bankName;
+    public String cardNo;
 }

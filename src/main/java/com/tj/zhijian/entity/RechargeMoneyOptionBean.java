@@ -1,7 +1,11 @@
 package com.tj.zhijian.entity;
 
 /**
- * The recharge activity; no member is read yet.
+ * The recharge activity: its title and the page that describes it.
  */
 public class RechargeMoneyOptionBean {
+
+    public String id;
+    public String title;
+    public String link;
 }

@@ -1,9 +1,12 @@
 package com.tj.zhijian.entity;
 
 /**
- * A used or expired coupon.
+ * A coupon of the member's history: amount in cents, end time and status (unused, used or
+ * expired).
  */
 public class VouchersHistoryListBean {
 
+    public int amount;
+    public String end_time;
     public String status;
 }
