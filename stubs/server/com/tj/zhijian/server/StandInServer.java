@@ -538,7 +538,6 @@ public class StandInServer {
         User u = r.user();
         String card = r.s("cardNo").replace(" ", "");
         if (!card.matches("\\d{12,19}")) throw new Fail(1, "请输入正确的银行卡号");
-        if (r.s("name").trim().isEmpty()) throw new Fail(1, "请输入持卡人姓名");
         u.bankCard = card;
         return map("id", u.id, "name", r.s("name").trim(), "bankName", r.s("bankName"), "cardNo", card);
     }
