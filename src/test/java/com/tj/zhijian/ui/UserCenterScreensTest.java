@@ -1,0 +1,215 @@
+package com.tj.zhijian.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tj.zhijian.R;
+import com.tj.zhijian.config.AppConfig;
+import com.tj.zhijian.config.ProductState;
+import com.tj.zhijian.crypto.RequestEncryptor;
+import com.tj.zhijian.entity.LocalUserInfo;
+import com.tj.zhijian.http.HttpManager;
+import com.tj.zhijian.http.api.ApiService;
+import com.tj.zhijian.server.StandInServer;
+import com.tj.zhijian.ui.activity.RechargeActivity;
+import com.tj.zhijian.ui.usercenter.ModifyUserNameActivity;
+import com.tj.zhijian.ui.usercenter.ProfitLossActivity;
+import com.tj.zhijian.util.SessionManager;
+import com.tj.zhijian.util.tools.SharedPrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** J15-J18 (vouchers, nickname, profit/loss records, recharge) driven on the stand-in back end. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterScreensTest {
+
+    private final String defaultBaseUrl = AppConfig.baseUrl;
+    StandInServer server;
+    ApiService api;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        AppConfig.baseUrl = server.baseUrl();
+        api = HttpManager.getInstance().getApi();
+        ProductState.hasPendingRecharge = false;
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.baseUrl = defaultBaseUrl;
+        server.stop();
+    }
+
+    /** Logs in as the login chain does: token, user info and member info stored. */
+    void loginAs(String phone, String password) {
+        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "app_cookies", server.login(phone, password));
+        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "hluserinfo", api.getUserInfo().blockingFirst());
+        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "local_user_info", memberInfo());
+    }
+
+    LocalUserInfo memberInfo() {
+        return api.syncMemberInfo(RequestEncryptor.encrypt("{}")).blockingFirst();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Idles long enough for a reply, had a request gone out, to come back. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T launch(Class<T> type, String key, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private ModifyUserNameActivity submitNickname(String name) throws Exception {
+        ModifyUserNameActivity activity = launch(ModifyUserNameActivity.class, "username", "金多多");
+        ((EditText) activity.findViewById(R.id.username)).setText(name);
+        activity.findViewById(R.id.modify_nickname).performClick();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void nicknameChangeUpdatesSessionAndStoredInfo() throws Exception {
+        loginAs("13800138000", "123456");
+        final ModifyUserNameActivity activity = submitNickname("好名字六个字");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("好名字六个字", SessionManager.account.userName);
+        assertEquals("好名字六个字", SharedPrefsUtil.<LocalUserInfo>getObject(activity, "local_user_info").nickName);
+        assertEquals("好名字六个字", memberInfo().nickName);
+    }
+
+    @Test
+    public void nicknameOfSevenCharactersOrWithAReservedWordIsRefusedWithoutARequest() throws Exception {
+        loginAs("13800138000", "123456");
+        String[][] refused = {{"七个字的昵称呀", "昵称最多为6位！"}, {"客服", "昵称被占用或者非法"}, {"我是分析师", "昵称被占用或者非法"}};
+        for (String[] name : refused) {
+            assertFalse(submitNickname(name[0]).isFinishing());
+            assertEquals(name[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("金多多", memberInfo().nickName);
+        assertEquals("金多多", SharedPrefsUtil.<LocalUserInfo>getObject(RuntimeEnvironment.getApplication(), "local_user_info").nickName);
+    }
+
+    @Test
+    public void profitAndLossTabsListTheirOwnRecords() throws Exception {
+        loginAs("13800138000", "123456");
+        final ProfitLossActivity activity = Robolectric.buildActivity(ProfitLossActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                    if (((RecyclerView) page.getView().findViewById(R.id.recycler_fund)).getChildCount() == 0) return false;
+                }
+                return activity.getSupportFragmentManager().getFragments().size() == 2;
+            }
+        });
+        String shown = "";
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            View row = ((RecyclerView) page.getView().findViewById(R.id.recycler_fund)).getChildAt(0);
+            shown += page.getArguments().getInt("fund_key") + " " + text(row, R.id.tv_fund_remark) + " " + text(row, R.id.tv_fund_amount) + ";";
+        }
+        assertEquals("5 白银 平仓盈利 +23.50;6 铂金 平仓亏损 -12.00;", shown);
+    }
+
+    private RechargeActivity openRecharge(String from) throws Exception {
+        final RechargeActivity activity = launch(RechargeActivity.class, "to_recharge", from);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.layout_recharge_activity).getVisibility() == View.VISIBLE
+                        && ((GridView) activity.findViewById(R.id.noGridView)).getCount() > 0;
+            }
+        });
+        return activity;
+    }
+
+    /** The payment page opened for the order just made. */
+    private static Intent paymentPage(final Activity activity) throws Exception {
+        activity.findViewById(R.id.to_recharge_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rechargeMakesAnUnpaidOrderAndOpensItsPaymentPage() throws Exception {
+        loginAs("13800138000", "123456");
+        RechargeActivity activity = openRecharge(null);
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("金多多 余额 5000.00元 首充满100送20", text(screen, R.id.tv_nickname) + " "
+                + text(screen, R.id.tv_surplus_money) + " " + text(screen, R.id.tv_recharge_activity_desc));
+        ((GridView) activity.findViewById(R.id.noGridView)).performItemClick(null, 1, 1);
+        assertEquals("充值金额 500元", text(screen, R.id.tv_recharge_money));
+        Intent page = paymentPage(activity);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("unpaid", server.rechargeStatus(page.getData().getQueryParameter("orderId")));
+        assertTrue(ProductState.hasPendingRecharge);
+        assertEquals(500000, server.balanceCents("13800138000"));
+        assertEquals("余额 5000.00元", text(screen, R.id.tv_surplus_money));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void rechargeWithNoAmountSendsNothingAndAnOwnAmountFromTheMarketReturnsThere() throws Exception {
+        loginAs("13800138000", "123456");
+        RechargeActivity activity = openRecharge("from_market");
+        activity.findViewById(R.id.to_recharge_btn).performClick();
+        settle();
+        activity.findViewById(R.id.cb_money).performClick();
+        activity.findViewById(R.id.to_recharge_btn).performClick();
+        settle();
+        assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ProductState.hasPendingRecharge);
+        ((EditText) activity.findViewById(R.id.et_money)).setText("50");
+        Intent page = paymentPage(activity);
+        assertEquals("unpaid", server.rechargeStatus(page.getData().getQueryParameter("orderId")));
+        assertTrue(activity.isFinishing());
+    }
+}
