@@ -299,11 +299,16 @@ class StandInState {
         return l;
     }
 
+    /** A price as chart rows give it, in shown units: products other than 12-14 are quoted in tenths. */
+    static Object shown(Product p, long price) {
+        return p.id.matches("1[2-4]") ? price : price / 10.0;
+    }
+
     /** Today's minute series: [HH:mm, price] from midnight to now. */
     List<List<String>> timeline(Product p) {
         List<List<String>> rows = new ArrayList<>();
         long t = now();
-        for (long s = dayStart(t); s <= t; s += 60) rows.add(strings(time(s, "HH:mm"), price(p, Math.min(s + 59, t))));
+        for (long s = dayStart(t); s <= t; s += 60) rows.add(strings(time(s, "HH:mm"), shown(p, price(p, Math.min(s + 59, t)))));
         return rows;
     }
 
@@ -325,7 +330,7 @@ class StandInState {
                 low = Math.min(low, v);
                 high = Math.max(high, v);
             }
-            rows.add(strings(time(start, pattern), price(p, start), price(p, end), low, high));
+            rows.add(strings(time(start, pattern), shown(p, price(p, start)), shown(p, price(p, end)), shown(p, low), shown(p, high)));
         }
         return rows;
     }

@@ -1,10 +1,12 @@
 package com.tj.zhijian.ui.kline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +14,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.commonlibrary.utils.ClickUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tj.zhijian.R;
 import com.tj.zhijian.adapter.HavedwarehouseWindowAdapterNew;
+import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.entity.TradeQuota;
 import com.tj.zhijian.entity.TransactionHavedWarehouseEntity.OrdersBean;
+import com.tj.zhijian.http.HttpManager;
+import com.tj.zhijian.http.RequestBodyBuilder;
+import com.tj.zhijian.http.api.ApiService;
+import com.tj.zhijian.server.StandInServer;
 import com.tj.zhijian.ui.trade.Pages;
+import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The detail screen's own steps, driven on the screen as far as its onCreate gets (the known limit).
@@ -95,6 +107,38 @@ public class ProductDetailPartsTest {
         assertEquals(activity.getString(R.string.txt_string_unit_income_01, "0.10"), text(popup, R.id.txt_unit_income));
     }
 
+    @Test
+    public void checkedHoldingsAreClosedThroughTheConfirmDialog() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        AppConfig.baseUrl = server.baseUrl();
+        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "app_cookies", server.login("13800138000", "123456"));
+        Map<String, Object> order = new HashMap<>();
+        order.put("productId", "901");
+        order.put("quantity", 2);
+        order.put("flag", "0");
+        ApiService api = HttpManager.getInstance().getApi();
+        api.purchaseOrder(RequestBodyBuilder.buildBodyWith(order, null)).blockingFirst();
+        ProductDetailActivity_K activity = createdUpToTheHiddenColour();
+        Pages.set(activity, "productId", "9");
+        List<OrdersBean> held = Pages.get(activity, "holdOrders");
+        held.addAll(api.getOrderList().blockingFirst().getOrders());
+        View popup = LayoutInflater.from(activity).inflate(R.layout.popup_havedwarehouse, null);
+        Pages.method(ProductDetailActivity_K.class, "setupHoldPopupViews", View.class).invoke(activity, popup);
+        assertEquals(1, ((ListView) popup.findViewById(R.id.popwindow_listview)).getAdapter().getCount());
+
+        popup.findViewById(R.id.checkbox_haved_all).performClick();
+        assertTrue(held.get(0).ismHavedChecked() && popup.findViewById(R.id.txt_close).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        popup.findViewById(R.id.txt_close).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((ListView) confirm.findViewById(R.id.listview_checked)).getAdapter().getCount());
+        confirm.findViewById(R.id.dialog_btn_right).performClick();
+        Pages.waitUntil(() -> !confirm.isShowing());
+        assertFalse(confirm.isShowing());
+        assertTrue(api.getOrderList().blockingFirst().getOrders().isEmpty());
+        server.stop();
+    }
+
     private static void assertProfit(HavedwarehouseWindowAdapterNew rows, int position, String text, int color) {
         ListView list = new ListView(RuntimeEnvironment.getApplication());
         TextView profit = rows.getView(position, null, list).findViewById(R.id.order_profit);
@@ -114,9 +158,10 @@ public class ProductDetailPartsTest {
 
     /**
      * The screen as far as onCreate gets: content and bindings are set, then the hidden colour
-     * string in applyNightTheme throws.
+     * string in applyNightTheme throws. The fast-click guard starts afresh, as after a paused screen.
      */
     private static ProductDetailActivity_K createdUpToTheHiddenColour() {
+        ClickUtil.release(null);
         ActivityController<ProductDetailActivity_K> controller = Robolectric.buildActivity(ProductDetailActivity_K.class);
         try {
             controller.create();

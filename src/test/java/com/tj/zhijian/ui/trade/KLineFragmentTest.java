@@ -8,6 +8,8 @@ import com.app.commonlibrary.utils.EventUtil;
 import com.google.gson.Gson;
 import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.entity.KlineBean;
+import com.tj.zhijian.http.HttpManager;
+import com.tj.zhijian.http.RequestBodyBuilder;
 import com.tj.zhijian.server.StandInServer;
 import com.tj.zhijian.ui.kline.ProductDetailActivity_K;
 import com.tj.zhijian.util.DateUtil;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class KLineFragmentTest {
@@ -40,15 +44,22 @@ public class KLineFragmentTest {
 
     @Test
     public void standInRowsBecomeCandlesAndTheLiveBarIsAddedBelowDayPeriods() throws Exception {
-        ProductDetailActivity_K.latestPrices = Arrays.asList("9", "1700000000", "35612", "0", "0", "0", "0");
+        // The latest quote as the detail screen keeps it: [id, time, price in tenths, ...].
+        Map<String, Object> quote = new HashMap<>();
+        quote.put("type", "now");
+        quote.put("id", "9");
+        List<String> latest = HttpManager.getInstance().getApi().getProductPrice(RequestBodyBuilder.build(quote))
+                .blockingFirst().getPrices().get(0);
+        ProductDetailActivity_K.latestPrices = latest;
         KLineFragment minutes = load("kline_5m");
         KChartAdapter bars = Pages.get(minutes, "kLineAdapter");
         assertEquals(501, bars.getCount());
         KLineEntity live = bars.getItem(500);
         assertEquals(bars.getItem(499).close, live.open, 0);
-        assertEquals(3561.2f, live.close, 0.001f);
+        assertEquals(Float.parseFloat(latest.get(2)) / 10, live.close, 0.001f);
+        assertEquals(live.open, live.close, live.open * 0.01f);
         assertEquals(Math.min(live.open, live.close), live.low, 0);
-        assertEquals(DateUtil.formatDateTime("1700000000"), live.date);
+        assertEquals(DateUtil.formatDateTime(latest.get(1)), live.date);
 
         assertEquals(500, Pages.<KChartAdapter>get(load("kline_day"), "kLineAdapter").getCount());
         assertEquals(500, Pages.<KChartAdapter>get(load("kline_week"), "kLineAdapter").getCount());
