@@ -27,6 +27,7 @@ import com.tj.zhijian.server.StandInServer;
 import com.tj.zhijian.ui.activity.RechargeActivity;
 import com.tj.zhijian.ui.usercenter.ModifyUserNameActivity;
 import com.tj.zhijian.ui.usercenter.ProfitLossActivity;
+import com.tj.zhijian.ui.usercenter.VouchersActivity;
 import com.tj.zhijian.util.SessionManager;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
@@ -211,5 +212,52 @@ public class UserCenterScreensTest {
         Intent page = paymentPage(activity);
         assertEquals("unpaid", server.rechargeStatus(page.getData().getQueryParameter("orderId")));
         assertTrue(activity.isFinishing());
+    }
+
+    private VouchersActivity openVouchers() throws Exception {
+        final VouchersActivity activity = Robolectric.buildActivity(VouchersActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.empty_root).getVisibility() == View.VISIBLE
+                        || ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildCount() > 0;
+            }
+        });
+        return activity;
+    }
+
+    /** The rows shown by a list: each row's money, description, time and status texts. */
+    private static String rows(VouchersActivity activity, int listId) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        String shown = list.getVisibility() == View.VISIBLE ? "" : "hidden";
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            shown += text(row, R.id.tv_money) + " " + text(row, R.id.tv_vouchers_desc) + " " + text(row, R.id.tv_vouchers_time)
+                    + (row.findViewById(R.id.tv_vouchers_status) == null ? "" : " " + text(row, R.id.tv_vouchers_status)) + ";";
+        }
+        return shown;
+    }
+
+    @Test
+    public void unusedVouchersLeadToTheMarketAndExpiredOnesAreListed() throws Exception {
+        loginAs("13800138000", "123456");
+        VouchersActivity activity = openVouchers();
+        assertEquals("10 10元代金券 2099-12-31到期;50 50元代金券 2099-12-31到期;", rows(activity, R.id.recycler_unused_vouchers));
+        assertEquals("10 10元代金券 2020-01-01到期 已过期;", rows(activity, R.id.recycleView));
+        ((RecyclerView) activity.findViewById(R.id.recycler_unused_vouchers)).getChildAt(1).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoExpiredOrNoUnusedVouchersTheEmptyViewsShow() throws Exception {
+        api.register(RequestEncryptor.encrypt("{\"mobile\":\"13700000001\",\"password\":\"abcdef\"}")).blockingFirst();
+        loginAs("13700000001", "abcdef");
+        VouchersActivity activity = openVouchers();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_unused_vouchers)).getChildCount());
+        assertEquals("hidden", rows(activity, R.id.recycleView));
+        loginAs("13900000002", "654321");
+        activity = openVouchers();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_unused_empty).getVisibility());
+        assertEquals("hidden", rows(activity, R.id.recycleView) + rows(activity, R.id.recycler_unused_vouchers).replace("hidden", ""));
     }
 }
