@@ -1,9 +1,11 @@
 package com.tj.zhijian.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tj.zhijian.R;
@@ -30,6 +32,19 @@ public class ArticleScreensTest extends StandInScreen {
         Activity shown = Robolectric.buildActivity(ArticleDetailActivity.class, given).setup().get();
         assertEquals("给定的文章", text(shown, R.id.tv_article_title));
         assertEquals("正文", text(shown, R.id.tv_article_content));
+    }
+
+    @Test
+    public void listsTheSpecialistArticlesAndOpensOne() throws Exception {
+        Intent intent = new Intent(app(), HeadlineAndNoticeActivity.class).putExtra("to_headline_notice", "to_specialist");
+        HeadlineAndNoticeActivity screen = Robolectric.buildActivity(HeadlineAndNoticeActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.list_rows);
+        await(() -> list.getCount() == 3);
+        tap(list);
+        tap(list.getChildAt(0));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("体验券使用说明", ((BBSArticleListBean) opened.getSerializableExtra("bbs_item")).title);
     }
 
     static String text(Activity activity, int id) {
