@@ -1,0 +1,72 @@
+package com.tj.zhijian.ui.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
+import com.tj.zhijian.R;
+import com.tj.zhijian.entity.BBSArticleListBean;
+import com.tj.zhijian.entity.ETProductEntity;
+import com.tj.zhijian.ui.MainActivity;
+import com.tj.zhijian.ui.MainScreenTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class HomeTradeFragmentTest extends MainScreenTest {
+
+    @Test
+    public void homeShowsProductPagesOfThreeWithADotEachTheCalendarAndHotArticles() throws Exception {
+        MainActivity activity = launch();
+        final View header = ((HomeTradeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        final ViewPager pager = (ViewPager) header.findViewById(R.id.viewpager);
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.home_trade_listview)).getRefreshableView();
+        await(() -> pager.getAdapter() != null && header.findViewById(R.id.layout_calender).isShown()
+                && list.getFooterViewsCount() == 1);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) header.findViewById(R.id.ll_dot)).getChildCount());
+        assertEquals("白银 黄金 铂金", names((GridView) pager.getChildAt(0)));
+        assertEquals("银锭 铜 镍", names((GridView) pager.getChildAt(1)));
+        await(() -> !"--".equals(((TextView) pager.getChildAt(0).findViewById(R.id.tv_current_value)).getText().toString()));
+        assertEquals("美国5月非农就业人数(万)", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("体验券使用说明", ((BBSArticleListBean) list.getItemAtPosition(1)).title);
+    }
+
+    @Test
+    public void guessAsksForLoginFirstThenSendsTheGuessAndReloadsTheCalendar() throws Exception {
+        MainActivity activity = launch();
+        final View header = ((HomeTradeFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        await(() -> header.findViewById(R.id.layout_calender).isShown());
+
+        tap(header.findViewById(R.id.layout_buy_up));
+        assertEquals("com.tj.zhijian.ui.activity.LoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, header.findViewById(R.id.layout_guess).getVisibility());
+
+        logIn();
+        tap(header.findViewById(R.id.layout_buy_down));
+        await(() -> header.findViewById(R.id.layout_guess).isShown());
+        assertEquals("我猜利空", ((TextView) header.findViewById(R.id.tv_guess)).getText().toString());
+        assertEquals("1人已参与", ((TextView) header.findViewById(R.id.tv_participate_num)).getText().toString());
+        assertNotEquals(View.VISIBLE, header.findViewById(R.id.layout_buy_up_down).getVisibility());
+    }
+
+    private static String names(GridView page) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < page.getAdapter().getCount(); i++) {
+            names.append(i == 0 ? "" : " ").append(((ETProductEntity) page.getAdapter().getItem(i)).name);
+        }
+        return names.toString();
+    }
+}
