@@ -67,7 +67,7 @@ public class MinuteHourView extends View {
     /**
      * {upper, lower} of the scale: wide enough for the price and the average of every point.
      */
-    public double[] getPriceBounds() {
+    private double[] getPriceBounds() {
         double upper = basePrice;
         double lower = basePrice;
         for (MinuteHourBean point : points) {
