@@ -1,14 +1,21 @@
 package com.tj.zhijian.util;
 
+import java.util.Calendar;
+
 /**
  * Time checks.
  */
 public class TimeUtils {
 
-    private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-
-    /** True when more than a day has passed since the given time. */
+    /**
+     * True when the time falls on today, i.e. today's once-a-day showing is used up. A time of 0
+     * (never stamped) is not expired.
+     */
     public static boolean isExpired(long timeMillis) {
-        return System.currentTimeMillis() - timeMillis > DAY_MILLIS;
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(timeMillis);
+        Calendar now = Calendar.getInstance();
+        return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
     }
 }

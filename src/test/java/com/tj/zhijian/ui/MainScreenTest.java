@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.app.commonlibrary.utils.ClickUtil;
 import com.tj.zhijian.config.ProductState;
+import com.tj.zhijian.util.SessionManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ public abstract class MainScreenTest extends StandInScreen {
         ProductState.etListResult = null;
         ProductState.selectedPrice = null;
         ProductState.comparePrice = null;
+        SessionManager.account = new SessionManager.Account();
     }
 
     /** Logs the seeded user in. */

@@ -2,8 +2,12 @@ package com.tj.zhijian.ui.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -17,9 +21,13 @@ import com.tj.zhijian.entity.BBSArticleListBean;
 import com.tj.zhijian.entity.ETProductEntity;
 import com.tj.zhijian.ui.MainActivity;
 import com.tj.zhijian.ui.MainScreenTest;
+import com.tj.zhijian.util.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class HomeTradeFragmentTest extends MainScreenTest {
 
@@ -60,6 +68,21 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         assertEquals("我猜利空", ((TextView) header.findViewById(R.id.tv_guess)).getText().toString());
         assertEquals("1人已参与", ((TextView) header.findViewById(R.id.tv_participate_num)).getText().toString());
         assertNotEquals(View.VISIBLE, header.findViewById(R.id.layout_buy_up_down).getVisibility());
+    }
+
+    @Test
+    public void theNoticeShowsToALoggedInUserOnceADay() throws Exception {
+        logIn();
+        SessionManager.account.memberId = "10001";
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.dismiss();
+
+        launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(notice, ShadowDialog.getLatestDialog());
     }
 
     private static String names(GridView page) {
