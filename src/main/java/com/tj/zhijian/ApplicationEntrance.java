@@ -9,13 +9,17 @@ import android.net.NetworkInfo;
 import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.data.AddressDataManager;
+import com.tj.zhijian.entity.LocalUserInfo;
+import com.tj.zhijian.util.SessionManager;
+import com.tj.zhijian.util.tools.AppUtils;
+import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: keeps the activities that have shown, notes whether a network is up and loads
- * the shared data at start.
+ * The application: keeps the activities that have shown, notes whether a network is up, loads
+ * the shared data and carries a stored login into the session at start.
  */
 public class ApplicationEntrance extends Application {
 
@@ -35,6 +39,11 @@ public class ApplicationEntrance extends Application {
         NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         ProductState.isNetworkAvailable = network != null && network.isConnected();
         AddressDataManager.getInstance().loadAddressData(this);
+        // A stored login carries on: the session gets the member info saved at login.
+        LocalUserInfo info = SharedPrefsUtil.getObject(this, "local_user_info");
+        if (info != null && AppUtils.isUserLoggedIn(this)) {
+            SessionManager.account.setLocalUserInfo(info);
+        }
     }
 
     /**

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.tj.zhijian.ApplicationEntrance;
+import com.tj.zhijian.entity.LocalUserInfo;
 import com.tj.zhijian.entity.HLUserInfoEntity;
 import com.tj.zhijian.util.tools.AppUtils;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
@@ -42,5 +44,19 @@ public class SessionStoreTest {
         assertTrue(AppUtils.isUserLoggedIn(context));
         SharedPrefsUtil.put(context, "app_cookies", "");
         assertFalse(AppUtils.isUserLoggedIn(context));
+    }
+
+    @Test
+    public void aStoredLoginFillsTheSessionAtStart() {
+        LocalUserInfo info = new Gson().fromJson("{\"id\":\"10001\",\"nickName\":\"老王\"}", LocalUserInfo.class);
+        SharedPrefsUtil.put(context, "local_user_info", info);
+        SessionManager.account = new SessionManager.Account();
+        ((ApplicationEntrance) context).onCreate();
+        assertNull(SessionManager.account.memberId);
+
+        SharedPrefsUtil.put(context, "app_cookies", "token-1");
+        ((ApplicationEntrance) context).onCreate();
+        assertEquals("10001", SessionManager.account.memberId);
+        assertEquals("老王", SessionManager.account.userName);
     }
 }
