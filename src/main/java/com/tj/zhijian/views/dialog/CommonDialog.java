@@ -2,7 +2,6 @@ package com.tj.zhijian.views.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -38,12 +37,12 @@ public class CommonDialog extends Dialog {
         contentView.setText(content);
     }
 
-    /** An empty text shows "确定". */
+    /** A null text shows "确定". */
     public void setConfirmButton(String text, OnConfirmClickListener listener) {
         setButton(R.id.tv_dialog_confirm, text, R.string.data_confirm, listener);
     }
 
-    /** An empty text shows "取消". */
+    /** A null text shows "取消". */
     public void setCancelButton(String text, OnConfirmClickListener listener) {
         setButton(R.id.tv_dialog_cancel, text, R.string.data_cancel, listener);
     }
@@ -51,7 +50,7 @@ public class CommonDialog extends Dialog {
     private void setButton(int id, String text, int defaultText, final OnConfirmClickListener listener) {
         TextView button = findViewById(id);
         button.setVisibility(View.VISIBLE);
-        button.setText(TextUtils.isEmpty(text) ? getContext().getString(defaultText) : text);
+        button.setText(text == null ? getContext().getString(defaultText) : text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
