@@ -1,12 +1,9 @@
 package com.tj.zhijian.entity;
 
 /**
- * A bank card of the member as the back end lists and adds it.
+ * A bank card of the member as the back end lists and adds it: its number.
  */
 public class AddBankCard {
 
-    public String id;
-    public String name;
-    public String bankName;
     public String cardNo;
 }

@@ -1,14 +1,10 @@
 package com.tj.zhijian.entity;
 
 /**
- * A recharge order: id, amount (yuan), channel, the payment page and its status ("unpaid" or
- * "paid").
+ * A recharge order: its payment page and its status ("unpaid" or "paid").
  */
 public class RechargeBean {
 
-    public String orderId;
-    public String amount;
-    public String channel;
     public String payUrl;
     public String status;
 }

@@ -5,7 +5,6 @@ package com.tj.zhijian.entity;
  */
 public class RechargeMoneyOptionBean {
 
-    public String id;
     public String title;
     public String link;
 }

@@ -49,16 +49,8 @@ public class KChartView extends View {
     private int backgroundColor, gridColor, textColor, crossColor;
     private float top, bottom, maxPrice, minPrice;
 
-    public KChartView(Context context) {
-        this(context, null);
-    }
-
     public KChartView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public KChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
         candleSpace = 7 * density;
@@ -177,7 +169,6 @@ public class KChartView extends View {
         if (callback != null) {
             KLineEntity entity = adapter.getItem(index);
             KLineBean bean = new KLineBean();
-            bean.date = entity.date;
             bean.open = entity.open;
             bean.close = entity.close;
             bean.high = entity.high;

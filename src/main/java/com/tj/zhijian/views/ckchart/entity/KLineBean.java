@@ -5,7 +5,6 @@ package com.tj.zhijian.views.ckchart.entity;
  */
 public class KLineBean {
 
-    public String date;
     public float open;
     public float close;
     public float high;
