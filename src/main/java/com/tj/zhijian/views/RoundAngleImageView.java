@@ -19,10 +19,6 @@ public class RoundAngleImageView extends ImageView {
     private final Path clip = new Path();
     private final float radius;
 
-    public RoundAngleImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = ClickUtil.dip2px(context, CORNER_DP);

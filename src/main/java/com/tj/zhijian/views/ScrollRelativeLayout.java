@@ -38,10 +38,6 @@ public class ScrollRelativeLayout extends RelativeLayout {
         }
     };
 
-    public ScrollRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ScrollRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.ScrollView;
  */
 public class SmartScrollView extends ScrollView {
 
-    public SmartScrollView(Context context) {
-        super(context);
-    }
-
     public SmartScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class NoListView extends ListView {
 
-    public NoListView(Context context) {
-        super(context);
-    }
-
     public NoListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

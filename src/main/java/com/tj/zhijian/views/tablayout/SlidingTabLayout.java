@@ -34,10 +34,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int position;
     private float offset;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
