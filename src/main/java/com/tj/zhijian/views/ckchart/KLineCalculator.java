@@ -7,9 +7,6 @@ import java.util.List;
  */
 public class KLineCalculator {
 
-    private KLineCalculator() {
-    }
-
     /**
      * Each bar's maN is the mean close of that bar and the N-1 before it; it stays 0 while fewer
      * than N bars exist, so the first MA5 is on the fifth bar.
