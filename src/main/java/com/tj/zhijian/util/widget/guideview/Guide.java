@@ -37,7 +37,7 @@ public class Guide {
             return;
         }
         mask = new MaskView(activity);
-        for (Component component : config.components) {
+        for (OverlayComponent component : config.components) {
             mask.addView(component.getView(activity, this), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -90,10 +90,8 @@ public class Guide {
                 View child = getChildAt(i);
                 int above = (int) hole.top - child.getMeasuredHeight();
                 int below = (int) hole.bottom;
-                // The other side when the component's own side has no room for it.
-                boolean onTop = config.components.get(i).getAnchor() == Component.ANCHOR_TOP
-                        ? above >= 0 || below + child.getMeasuredHeight() > getHeight()
-                        : below + child.getMeasuredHeight() > getHeight() && above >= 0;
+                // Below the hole, or above it when there is no room below.
+                boolean onTop = below + child.getMeasuredHeight() > getHeight() && above >= 0;
                 int childTop = onTop ? above : below;
                 child.offsetTopAndBottom(childTop - child.getTop());
             }

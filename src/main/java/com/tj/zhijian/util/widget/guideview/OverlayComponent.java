@@ -13,7 +13,7 @@ import com.app.commonlibrary.utils.ClickUtil;
 /**
  * The tip of one guide step, shown below the target: a line of text and a button that ends the guide.
  */
-public class OverlayComponent implements Component {
+public class OverlayComponent {
 
     /** Tip of each step, from step 1. */
     private static final String[] TIPS = {"注册成功！这里是可交易的商品，选一个开始您的第一笔交易吧"};
@@ -24,7 +24,7 @@ public class OverlayComponent implements Component {
         this.step = step;
     }
 
-    @Override
+    /** The view to add; its button ends the guide. */
     public View getView(Context context, final Guide guide) {
         int gap = ClickUtil.dip2px(context, 16);
         LinearLayout layout = new LinearLayout(context);
@@ -59,10 +59,5 @@ public class OverlayComponent implements Component {
         lp.topMargin = gap;
         layout.addView(button, lp);
         return layout;
-    }
-
-    @Override
-    public int getAnchor() {
-        return Component.ANCHOR_BOTTOM;
     }
 }
