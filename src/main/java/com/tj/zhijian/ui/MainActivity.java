@@ -49,7 +49,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        // Now, not queued: RadioGroup.check() reports the change twice, and the second report must
+        // find the tab added by the first.
+        transaction.commitNowAllowingStateLoss();
     }
 
     private static Fragment newTab(int tabId) {

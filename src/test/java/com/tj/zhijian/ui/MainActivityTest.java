@@ -1,5 +1,6 @@
 package com.tj.zhijian.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ public class MainActivityTest extends MainScreenTest {
         MainActivity activity = launch();
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_home));
         assertTrue(home instanceof HomeTradeFragment && home.isVisible());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 
         Fragment market = openTab(activity, R.id.tab_market);
         assertTrue(market instanceof TransactionQuotesFragment);
