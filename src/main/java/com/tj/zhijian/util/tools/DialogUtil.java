@@ -69,7 +69,7 @@ public class DialogUtil {
     public static void showBuyDialog(Context context, String productName, String productId, String itemId, String couponId) {
         ProductState.isRechargeChecked = true;
         showOffer(context, R.string.data_buy_offer_title,
-                context.getString(R.string.data_buy_offer, ProductState.defaultPageSize, productName), R.string.data_use_now,
+                context.getString(R.string.data_buy_offer, ProductState.defaultPageSize / 100, productName), R.string.data_use_now,
                 new Intent().setClassName(context, "com.tj.zhijian.ui.kline.ProductDetailActivity_K")
                         .putExtra("product_id", productId).putExtra("buy_dialog", true));
     }

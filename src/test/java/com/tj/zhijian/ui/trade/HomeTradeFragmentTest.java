@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,11 +18,14 @@ import android.widget.TextView;
 
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.zhijian.R;
+import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.entity.BBSArticleListBean;
 import com.tj.zhijian.entity.ETProductEntity;
+import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.ui.MainActivity;
 import com.tj.zhijian.ui.MainScreenTest;
 import com.tj.zhijian.util.SessionManager;
+import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +87,24 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(notice, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theExperienceCouponIsOfferedInYuanAndLeadsToTheBuyPopup() throws Exception {
+        logIn();
+        SharedPrefsUtil.put(app(), "hluserinfo", HttpManager.getInstance().getApi().getUserInfo().blockingFirst());
+        ProductState.isRechargeChecked = false;
+        launch();
+        for (int i = 0; i < 100 && !ProductState.isRechargeChecked; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("您有一张10元体验券，可免费体验白银", ((TextView) offer.findViewById(R.id.tv_dialog_content)).getText().toString());
+        offer.findViewById(R.id.tv_dialog_confirm).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("9", buy.getStringExtra("product_id"));
+        assertTrue(buy.getBooleanExtra("buy_dialog", false));
     }
 
     private static String names(GridView page) {
