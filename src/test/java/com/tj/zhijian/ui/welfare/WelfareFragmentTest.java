@@ -3,6 +3,7 @@ package com.tj.zhijian.ui.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,8 +48,9 @@ public class WelfareFragmentTest extends MainScreenTest {
         await(() -> "1".equals(((WelfareTaskBean) list.getItemAtPosition(1)).status));
         View claim = list.getChildAt(1).findViewById(R.id.btn_to_get);
         assertTrue(claim.isShown());
+        Dialog notice = ShadowDialog.getLatestDialog();
         claim.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
 
         EventUtil.post(71);
         await(() -> "积分   140".equals(credit.getText().toString()));
