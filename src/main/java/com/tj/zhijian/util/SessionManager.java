@@ -15,7 +15,7 @@ public class SessionManager {
      */
     public static class Account {
 
-        public String memberId;
+        public String memberId = "";
         public String userName;
         public String avatarUrl;
         public String token;

@@ -52,7 +52,7 @@ public class SessionStoreTest {
         SharedPrefsUtil.put(context, "local_user_info", info);
         SessionManager.account = new SessionManager.Account();
         ((ApplicationEntrance) context).onCreate();
-        assertNull(SessionManager.account.memberId);
+        assertEquals("", SessionManager.account.memberId);
 
         SharedPrefsUtil.put(context, "app_cookies", "token-1");
         ((ApplicationEntrance) context).onCreate();
