@@ -12,23 +12,15 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the common library's pull-to-refresh container (the library is not served): holds
- * a scrolling view between a top and a bottom indicator. Dragging down while the view is at its
- * top (or up while at its end, as the {@link Mode} allows) opens the indicator; letting go past
- * the threshold calls the {@link OnRefreshListener}, and {@link #onRefreshComplete()} closes it.
+ * a scrolling view under an indicator. Dragging down while the view is at its top (unless the
+ * {@link Mode} is DISABLED) opens the indicator; letting go past the threshold calls the
+ * {@link OnRefreshListener}, and {@link #onRefreshComplete()} closes it.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Which pulls start a refresh. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean allowsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean allowsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        DISABLED, PULL_FROM_START
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -41,14 +33,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private final T refreshableView;
     private final TextView header;
-    private final TextView footer;
     private final int touchSlop;
     private final int threshold;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> listener;
     private float initialY;
-    /** The indicator being pulled open, null while no pull is under way. */
-    private TextView pulling;
+    /** True while a pull is under way. */
+    private boolean pulling;
     private boolean refreshing;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
@@ -58,19 +49,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         threshold = (int) (THRESHOLD_DP * getResources().getDisplayMetrics().density);
         header = createIndicator(context);
         refreshableView = createRefreshableView(context);
-        footer = createIndicator(context);
         addView(header);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        addView(footer);
     }
 
     protected abstract T createRefreshableView(Context context);
 
     /** True when the view shows its first item from the top, so a downward drag may pull. */
     protected abstract boolean isReadyForPullStart();
-
-    /** True when the view shows its last item to the bottom, so an upward drag may pull. */
-    protected abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
         return refreshableView;
@@ -84,11 +70,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Closes the indicators after a refresh. */
+    /** Closes the indicator after a refresh. */
     public void onRefreshComplete() {
         refreshing = false;
         setIndicatorHeight(header, 0);
-        setIndicatorHeight(footer, 0);
     }
 
     private static TextView createIndicator(Context context) {
@@ -105,34 +90,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         indicator.setLayoutParams(params);
     }
 
-    /** The indicator that a drag of {@code dy} pixels opens, or null when it opens none. */
-    private TextView startPull(float dy) {
-        if (refreshing) {
-            return null;
-        }
-        if (dy > touchSlop && mode.allowsStart() && isReadyForPullStart()) {
-            return header;
-        }
-        if (dy < -touchSlop && mode.allowsEnd() && isReadyForPullEnd()) {
-            return footer;
-        }
-        return null;
+    /** True when a drag of {@code dy} pixels starts a pull. */
+    private boolean startPull(float dy) {
+        return !refreshing && dy > touchSlop && mode != Mode.DISABLED && isReadyForPullStart();
     }
 
     private int pullDistance(float y) {
-        float dy = pulling == header ? y - initialY : initialY - y;
-        return (int) Math.max(0, dy / FRICTION);
+        return (int) Math.max(0, (y - initialY) / FRICTION);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             initialY = event.getY();
-            pulling = null;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pulling == null) {
+            pulling = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !pulling) {
             pulling = startPull(event.getY() - initialY);
         }
-        return pulling != null;
+        return pulling;
     }
 
     @Override
@@ -141,39 +116,38 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 // Reached only when no child took the touch: keep the gesture if a pull may follow.
                 initialY = event.getY();
-                pulling = null;
+                pulling = false;
                 return mode != Mode.DISABLED && !refreshing;
             case MotionEvent.ACTION_MOVE:
-                if (pulling == null) {
+                if (!pulling) {
                     pulling = startPull(event.getY() - initialY);
                 }
-                if (pulling != null) {
+                if (pulling) {
                     int distance = pullDistance(event.getY());
-                    setIndicatorHeight(pulling, distance);
-                    pulling.setText(distance >= threshold ? "松开刷新" : pulling == header ? "下拉刷新" : "上拉刷新");
+                    setIndicatorHeight(header, distance);
+                    header.setText(distance >= threshold ? "松开刷新" : "下拉刷新");
                 }
-                return pulling != null;
+                return pulling;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pulling == null) {
+                if (!pulling) {
                     return false;
                 }
                 boolean release = event.getActionMasked() == MotionEvent.ACTION_UP
                         && pullDistance(event.getY()) >= threshold;
-                TextView pulled = pulling;
-                pulling = null;
+                pulling = false;
                 onRefreshComplete();
                 if (release) {
                     refreshing = true;
-                    setIndicatorHeight(pulled, threshold);
-                    pulled.setText("正在刷新…");
+                    setIndicatorHeight(header, threshold);
+                    header.setText("正在刷新…");
                     if (listener != null) {
                         listener.onRefresh(this);
                     }
                 }
                 return true;
             default:
-                return pulling != null;
+                return pulling;
         }
     }
 }
