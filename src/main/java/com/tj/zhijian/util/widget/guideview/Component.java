@@ -4,16 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A view that a {@link Guide} shows beside its highlighted target, above or below it.
+ * A view that a {@link Guide} shows below its highlighted target (above it when there is no room).
  */
 public interface Component {
 
-    int ANCHOR_TOP = 0;
-    int ANCHOR_BOTTOM = 1;
-
     /** The view to add; it may end the guide it is shown in. */
     View getView(Context context, Guide guide);
-
-    /** {@link #ANCHOR_TOP} to sit above the target, {@link #ANCHOR_BOTTOM} below it. */
-    int getAnchor();
 }

@@ -90,11 +90,8 @@ public class Guide {
                 View child = getChildAt(i);
                 int above = (int) hole.top - child.getMeasuredHeight();
                 int below = (int) hole.bottom;
-                // The other side when the component's own side has no room for it.
-                boolean onTop = config.components.get(i).getAnchor() == Component.ANCHOR_TOP
-                        ? above >= 0 || below + child.getMeasuredHeight() > getHeight()
-                        : below + child.getMeasuredHeight() > getHeight() && above >= 0;
-                int childTop = onTop ? above : below;
+                // Above the hole when there is no room below it.
+                int childTop = below + child.getMeasuredHeight() > getHeight() && above >= 0 ? above : below;
                 child.offsetTopAndBottom(childTop - child.getTop());
             }
         }

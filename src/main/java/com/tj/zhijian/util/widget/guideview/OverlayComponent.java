@@ -60,9 +60,4 @@ public class OverlayComponent implements Component {
         layout.addView(button, lp);
         return layout;
     }
-
-    @Override
-    public int getAnchor() {
-        return Component.ANCHOR_BOTTOM;
-    }
 }
