@@ -159,7 +159,7 @@ public class TransactionQuotesFragment extends CommonFragment {
         if (ProductState.etListResult != null && ProductState.etListResult.products != null && ProductState.etListResult.products.size() > 0) {
             bindProducts();
         } else {
-            // With a pending recharge, getProductList is tried first and the category request is
+            // With a pending recharge, getFundList is tried first and the category request is
             // the fallback on failure. An empty successful response binds nothing and does not
             // fall back.
             if (ProductState.hasPendingRecharge) {
