@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end, which can't be had: a small HTTP server on 127.0.0.1 serving, under
  * /zhijt-api/, the ApiService endpoints the app calls, over the in-memory StandInState seeded from
- * seed.json, plus placeholder PNGs under /img/ and plain pages for the links its data names.
+ * seed.json, plus placeholder PNGs under /img/ for the images its data names.
  * Compiled for tests and the starter only. Protocol: form/query "data" = Base64 of the JSON payload,
  * @QueryMap calls plain params, @Body calls JSON; the Cookie header is the session token; replies are
  * HTTP 200 {"code":0,"msg":"...","data":...}, any other code is an error with its msg.
@@ -81,12 +81,7 @@ public class StandInServer {
 
     // ---- test hooks ----
 
-    /** Marks a recharge order paid and credits the balance; false when unknown or already paid. */
-    public synchronized boolean markPaid(String orderId) {
-        return st.markPaid(orderId);
-    }
-
-    /** "unpaid" or "paid", null for an unknown order. */
+    /** A recharge order's status ("unpaid": nothing pays it here), null for an unknown order. */
     public synchronized String rechargeStatus(String orderId) {
         Map<String, Object> r = st.recharges.get(orderId);
         return r == null ? null : (String) r.get("status");
@@ -133,12 +128,8 @@ public class StandInServer {
         String path = ex.getRequestURI().getRawPath();
         byte[] body = readAll(ex.getRequestBody());
         try {
-            if (path.startsWith("/img/")) {
+            if (path.startsWith("/img/") && st.seedText.contains("\"" + path.substring(1) + "\"")) {
                 send(ex, "image/png", png(path));
-                return;
-            }
-            if (path.startsWith(PREFIX + "page/") || path.startsWith(PREFIX + "pay")) {
-                send(ex, "text/html; charset=utf-8", page(path, ex.getRequestURI().getRawQuery()));
                 return;
             }
             JsonObject reply = new JsonObject();
@@ -148,7 +139,7 @@ public class StandInServer {
                 if (!path.startsWith(PREFIX) || route == null) throw new Fail(404, "接口不存在: " + path);
                 Object data;
                 synchronized (this) {
-                    r.user = st.sessions.get(token(ex.getRequestHeaders().getFirst("Cookie")));
+                    r.user = st.sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
                     data = route.apply(r);
                 }
                 reply.addProperty("code", 0);
@@ -167,12 +158,6 @@ public class StandInServer {
         }
     }
 
-    private static String token(String cookie) {
-        if (cookie == null) return "";
-        Matcher m = Pattern.compile("(?:^|;\\s*)(?:token|app_cookies)=([^;]*)").matcher(cookie);
-        return m.find() ? m.group(1).trim() : cookie.trim();
-    }
-
     private Req parse(HttpExchange ex, byte[] body) {
         Req r = new Req();
         form(ex.getRequestURI().getRawQuery(), r.params);
@@ -185,9 +170,7 @@ public class StandInServer {
         }
         String data = r.params.remove("data");
         if (data != null) {
-            data = data.trim().replace(' ', '+');
-            String json = data.startsWith("{") ? data
-                    : new String(Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8);
+            String json = new String(Base64.getMimeDecoder().decode(data.trim().replace(' ', '+')), StandardCharsets.UTF_8);
             r.p = JsonParser.parseString(json).getAsJsonObject();
         }
         for (Map.Entry<String, String> e : r.params.entrySet()) {
@@ -253,17 +236,6 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private synchronized byte[] page(String path, String query) {
-        String text = path.substring(PREFIX.length());
-        if (text.startsWith("pay")) {
-            Map<String, String> q = new HashMap<>();
-            form(query, q);
-            Map<String, Object> r = st.recharges.get(q.get("orderId"));
-            text = r == null ? "订单不存在" : "充值订单 " + r.get("orderId") + " 金额 " + r.get("amount") + " 元 状态 " + r.get("status");
-        }
-        return ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-    }
-
     // ---- endpoints ----
 
     private static Map<String, Object> map(Object... kv) {
@@ -299,44 +271,39 @@ public class StandInServer {
     }
 
     private String phone(Req r) {
-        for (String k : new String[]{"mobile", "phone", "userid"}) if (!r.s(k).isEmpty()) return r.s(k).trim();
+        for (String k : new String[]{"mobile", "userid"}) if (!r.s(k).isEmpty()) return r.s(k).trim();
         return "";
     }
 
     private Map<String, Object> memberInfo(User u) {
-        return map("id", u.id, "memberId", u.id, "platformUid", u.id, "mobile", u.phone,
-                "nickName", u.nickName, "userName", u.nickName, "avatarUrl", u.avatar);
+        return map("id", u.id, "nickName", u.nickName, "avatarUrl", u.avatar);
     }
 
     private Map<String, Object> products(List<Integer> cats) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Product p : st.seed.products) {
             if (cats != null && !cats.contains(p.cat)) continue;
-            list.add(map("id", p.id, "name", p.name, "is_close", p.is_close, "delStatus", p.delStatus,
-                    "cat_id", p.cat, "items", p.items));
+            list.add(map("id", p.id, "name", p.name, "is_close", p.is_close, "delStatus", p.delStatus, "items", p.items));
         }
         return map("products", list);
     }
 
     private Map<String, Object> order(Order o) {
-        return map("id", o.id, "order_no", o.order_no, "type", o.type, "product_name", o.product_name,
-                "open_price", o.open_price, "flu_price", o.flu_price, "quantity", o.quantity, "flag", o.flag,
-                "amount", o.margin, "fee", o.fee, "coupon_id", o.coupon_id, "create_time", o.create_time);
+        return map("id", o.id, "order_no", o.order_no, "type", o.type, "open_price", o.open_price,
+                "flu_price", o.flu_price, "quantity", o.quantity, "flag", o.flag);
     }
 
     private Object buy(Req r) {
         Order o = st.buy(r.user(), r.s("productId"), r.i("quantity", 0), r.s("flag"),
                 r.p.has("coupon_id") ? r.s("coupon_id") : null, r.i("profitLimit", 0), r.i("lossLimit", 0));
-        return map("orderId", String.valueOf(o.id), "order_no", o.order_no, "openPrice", o.open_price,
-                "fluPrice", String.valueOf(o.flu_price), "flag", String.valueOf(o.flag),
+        return map("openPrice", o.open_price, "fluPrice", String.valueOf(o.flu_price), "flag", String.valueOf(o.flag),
                 "quantity", String.valueOf(o.quantity));
     }
 
     private Object close(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Order o : st.close(r.user(), ids(r.s("orderids")))) {
-            list.add(map("id", o.id, "order_no", o.order_no, "flag", o.flag, "quantity", o.quantity,
-                    "product_name", o.product_name, "open_price", o.open_price, "close_price", o.close_price,
+            list.add(map("flag", o.flag, "quantity", o.quantity, "product_name", o.product_name,
                     "close_profit", String.valueOf(o.profit)));
         }
         return list;
@@ -390,12 +357,13 @@ public class StandInServer {
     }
 
     private Object guessHistory(Req r) {
+        User u = r.user();
         List<Map<String, Object>> list = new ArrayList<>();
         for (Guess g : st.guesses) {
-            if (!g.userId.equals(r.user().id)) continue;
+            if (!g.userId.equals(u.id)) continue;
             Event e = st.event(g.dataId);
             Boolean right = st.guessRight(g);
-            list.add(0, map("id", g.dataId, "title", e.title, "guessStatus", g.guessStatus,
+            list.add(0, map("title", e.title, "guessStatus", g.guessStatus,
                     "result", right == null ? "待公布" : right ? "猜对" : "猜错",
                     "points", Boolean.TRUE.equals(right) ? e.points : "0", "createTime", g.time));
         }
@@ -427,7 +395,7 @@ public class StandInServer {
             }
             u.claimed.add((String) t.get("id"));
             u.points += Integer.parseInt((String) t.get("taskIntegral"));
-            return map("status", "1", "descr", "领取成功", "points", String.valueOf(st.points(u)));
+            return map("status", "1", "descr", "领取成功");
         }
         throw new Fail(1, "任务不存在");
     }
@@ -450,10 +418,9 @@ public class StandInServer {
         User u = r.user();
         List<Map<String, Object>> coupons = new ArrayList<>();
         for (Coupon c : u.coupons) {
-            if (st.usable(c)) coupons.add(map("id", c.id, "amount", c.amount, "name", c.name, "end_time", c.end_time));
+            if (st.usable(c)) coupons.add(map("id", c.id, "amount", c.amount, "end_time", c.end_time));
         }
-        return map("userId", u.id, "phone", u.phone, "nickName", u.nickName, "ballance", yuan(u.balance),
-                "points", String.valueOf(st.points(u)), "coupons", coupons);
+        return map("userId", u.id, "phone", u.phone, "ballance", yuan(u.balance), "coupons", coupons);
     }
 
     private Object funds(Req r) {
@@ -477,7 +444,7 @@ public class StandInServer {
         }
         users.sort((a, b) -> Long.compare(profit.get(b), profit.get(a)));
         for (User u : users.subList(0, Math.min(10, users.size()))) {
-            list.add(map("rank", list.size() + 1, "name", u.nickName, "avatarUrl", u.avatar, "profit", yuan(profit.get(u))));
+            list.add(map("rank", list.size() + 1, "name", u.nickName, "profit", yuan(profit.get(u))));
         }
         return map("list", list);
     }
@@ -505,7 +472,7 @@ public class StandInServer {
         User u = r.user();
         for (JsonElement id : r.p.has("couponList") ? r.p.getAsJsonArray("couponList") : new JsonArray()) {
             Coupon c = st.coupon(u, id.getAsString());
-            if (c != null && st.usable(c)) return map("couponId", String.valueOf(c.id), "amount", c.amount);
+            if (c != null && st.usable(c)) return map("couponId", String.valueOf(c.id));
         }
         return map("couponId", "");
     }
@@ -513,7 +480,7 @@ public class StandInServer {
     private Object historyCoupons(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Coupon c : r.user().coupons) {
-            list.add(map("id", c.id, "name", c.name, "amount", c.amount, "end_time", c.end_time, "status", st.couponStatus(c)));
+            list.add(map("amount", c.amount, "end_time", c.end_time, "status", st.couponStatus(c)));
         }
         return page(list, r.i("page", 0), r.i("page_size", 20));
     }
@@ -543,13 +510,14 @@ public class StandInServer {
     }
 
     private Object fundGold(Req r) {
+        r.user(); // logged-in users only
         long cents;
         try {
             cents = Math.round(Double.parseDouble(r.s("amount")) * 100);
         } catch (NumberFormatException e) {
             throw new Fail(1, "请输入充值金额");
         }
-        return st.recharge(r.user(), cents, r.s("channel"), baseUrl() + "pay?orderId=");
+        return st.recharge(cents, r.s("channel"), baseUrl() + "pay?orderId=");
     }
 
     private void routes() {
@@ -563,7 +531,7 @@ public class StandInServer {
         });
         routes.put("POST api/member/aitaoapi/forgot", r -> {
             st.resetPassword(phone(r), r.s("password"));
-            return map("mobile", phone(r), "status", "1");
+            return map("mobile", phone(r));
         });
         routes.put("GET api/v1/user/info", this::userInfo);
         routes.put("POST api/transcation/synMemberInfo", this::syncMember);
@@ -572,7 +540,7 @@ public class StandInServer {
         routes.put("POST api/sign/findMemberSignInfo", r -> {
             User u = r.user != null ? r.user : st.userById(r.s("memberId"));
             if (u == null) throw new Fail(401, "请先登录");
-            return map("memberId", u.id, "currIntegral", String.valueOf(st.points(u)));
+            return map("currIntegral", String.valueOf(st.points(u)));
         });
         routes.put("POST api/task/list", this::tasks);
         routes.put("POST api/task/receive", this::claim);
@@ -607,9 +575,7 @@ public class StandInServer {
         routes.put("POST api/v1/user/order/purchase", this::buy);
         routes.put("POST api/transcation/aitaoapi/callback/backorder", r -> {
             for (Order o : st.orders) {
-                boolean named = r.p.has("order_no") || r.p.has("orderId");
-                if (o.userId.equals(r.user().id) && (named ? o.order_no.equals(r.s("order_no")) || String.valueOf(o.id).equals(r.s("orderId"))
-                        : o.open_price.equals(r.s("openPrice")) && String.valueOf(o.quantity).equals(r.s("quantity")))) {
+                if (o.userId.equals(r.user().id) && o.open_price.equals(r.s("openPrice")) && String.valueOf(o.quantity).equals(r.s("quantity"))) {
                     return "ok";
                 }
             }

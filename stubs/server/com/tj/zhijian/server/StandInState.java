@@ -40,7 +40,7 @@ class StandInState {
 
     static class Coupon {
         int id, amount;
-        String name, end_time;
+        String end_time;
         boolean used;
     }
 
@@ -70,7 +70,7 @@ class StandInState {
     static class Order {
         int id, type, flu_price, quantity, flag, profitLimit, lossLimit;
         Integer coupon_id;
-        String order_no, product_name, open_price, create_time, userId, close_price;
+        String order_no, product_name, open_price, userId;
         long margin, fee, profit;
         boolean closed;
     }
@@ -90,10 +90,12 @@ class StandInState {
         List<Map<String, Object>> articles, banners, activities, tasks, messages;
         List<Event> calendar;
         JsonObject recharge;
+        String newUserAvatar;
     }
 
     static final long DAY = 86400, ORIGIN_DAY = 16000;
-    final Seed seed;
+    final String seedText = readSeed();
+    final Seed seed = new Gson().fromJson(seedText, Seed.class);
     final Map<String, User> sessions = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Guess> guesses = new ArrayList<>();
@@ -109,7 +111,6 @@ class StandInState {
     private int nextId = 1000;
 
     StandInState() {
-        seed = new Gson().fromJson(readSeed(), Seed.class);
         for (Product p : seed.products) p.levels = new ArrayList<>();
     }
 
@@ -172,11 +173,10 @@ class StandInState {
         u.phone = phone;
         u.password = password;
         u.nickName = "用户" + phone.substring(7);
-        u.avatar = "img/avatar.png";
+        u.avatar = seed.newUserAvatar;
         Coupon c = new Coupon();
         c.id = ++nextId;
         c.amount = 1000;
-        c.name = "体验券";
         c.end_time = time(now() + 30 * DAY, "yyyy-MM-dd HH:mm:ss");
         u.coupons.add(c);
         seed.users.add(u);
@@ -368,7 +368,6 @@ class StandInState {
         o.flag = Integer.parseInt(flag);
         o.profitLimit = profitLimit;
         o.lossLimit = lossLimit;
-        o.create_time = stamp();
         o.userId = u.id;
         orders.add(o);
         return o;
@@ -384,7 +383,6 @@ class StandInState {
             if (o.profitLimit > 0) profit = Math.min(profit, o.margin * o.profitLimit / 100);
             if (o.lossLimit > 0) profit = Math.max(profit, -o.margin * o.lossLimit / 100);
             o.closed = true;
-            o.close_price = String.valueOf(cur);
             o.profit = profit;
             u.balance += o.coupon_id == null ? o.margin + profit : Math.max(profit, 0);
             addFund(u, profit >= 0 ? 5 : 6, profit, o.product_name + (profit >= 0 ? " 平仓盈利" : " 平仓亏损"));
@@ -448,7 +446,7 @@ class StandInState {
 
     // ---- recharge ----
 
-    Map<String, Object> recharge(User u, long cents, String channel, String payUrl) {
+    Map<String, Object> recharge(long cents, String channel, String payUrl) {
         if (cents < 1000) throw new Fail(1, "单笔最低充值10元");
         Map<String, Object> r = new LinkedHashMap<>();
         String id = "R" + time(now(), "yyyyMMdd") + (++nextId);
@@ -457,19 +455,7 @@ class StandInState {
         r.put("channel", channel);
         r.put("payUrl", payUrl + id);
         r.put("status", "unpaid");
-        r.put("userId", u.id);
         recharges.put(id, r);
         return r;
-    }
-
-    boolean markPaid(String orderId) {
-        Map<String, Object> r = recharges.get(orderId);
-        if (r == null || "paid".equals(r.get("status"))) return false;
-        r.put("status", "paid");
-        User u = userById((String) r.get("userId"));
-        long cents = Math.round(Double.parseDouble((String) r.get("amount")) * 100);
-        u.balance += cents;
-        addFund(u, 0, cents, "充值");
-        return true;
     }
 }
