@@ -537,11 +537,7 @@ public class StandInServer {
         routes.put("POST api/transcation/synMemberInfo", this::syncMember);
         routes.put("GET api/fund/aitaoapi/orderFund", this::funds);
         routes.put("GET api/msg/mySysMsgList", this::messages);
-        routes.put("POST api/sign/findMemberSignInfo", r -> {
-            User u = r.user != null ? r.user : st.userById(r.s("memberId"));
-            if (u == null) throw new Fail(401, "请先登录");
-            return map("currIntegral", String.valueOf(st.points(u)));
-        });
+        routes.put("POST api/sign/findMemberSignInfo", r -> map("currIntegral", String.valueOf(st.points(r.user()))));
         routes.put("POST api/task/list", this::tasks);
         routes.put("POST api/task/receive", this::claim);
         routes.put("GET api/fund/aitaoapi/list", r -> products(null));

@@ -151,11 +151,6 @@ class StandInState {
         return null;
     }
 
-    User userById(String id) {
-        for (User u : seed.users) if (u.id.equals(id)) return u;
-        return null;
-    }
-
     String login(String phone, String password) {
         User u = userByPhone(phone);
         if (u == null || !u.password.equals(password)) throw new Fail(1, "账号或密码错误");
