@@ -70,6 +70,14 @@ public class BackEndCallsTest {
     }
 
     @Test
+    public void aStoredTokenIsAnsweredForItsUser() throws Exception {
+        loginAs("13900000002", "654321");
+        assertEquals("13900000002", ok(api.getUserInfo()).getPhone());
+        loginAs("13800138000", "123456");
+        assertEquals("13800138000", ok(api.getUserInfo()).getPhone());
+    }
+
+    @Test
     public void everyReplyReadsIntoTheAppsEntities() throws Exception {
         loginAs("13800138000", "123456");
         assertEquals(ProductState.defaultPageSize, ok(api.getUserInfo()).getCoupons().get(0).getAmount());

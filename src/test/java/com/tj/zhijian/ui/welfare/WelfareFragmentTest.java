@@ -48,7 +48,9 @@ public class WelfareFragmentTest extends MainScreenTest {
         View claim = list.getChildAt(1).findViewById(R.id.btn_to_get);
         assertTrue(claim.isShown());
         claim.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The points dialog, not the start notice that a logged-in user also gets.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "恭喜您获得20积分".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString()));
 
         EventUtil.post(71);
         await(() -> "积分   140".equals(credit.getText().toString()));
