@@ -3,7 +3,6 @@ package com.tj.zhijian.ui.welfare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,9 +47,10 @@ public class WelfareFragmentTest extends MainScreenTest {
         await(() -> "1".equals(((WelfareTaskBean) list.getItemAtPosition(1)).status));
         View claim = list.getChildAt(1).findViewById(R.id.btn_to_get);
         assertTrue(claim.isShown());
-        Dialog notice = ShadowDialog.getLatestDialog();
         claim.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != notice && ShadowDialog.getLatestDialog().isShowing());
+        // The points dialog, not the start notice that a logged-in user also gets.
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && "恭喜您获得20积分".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString()));
 
         EventUtil.post(71);
         await(() -> "积分   140".equals(credit.getText().toString()));
