@@ -1,5 +1,6 @@
 package com.tj.zhijian.ui.activity;
 
+import com.app.commonlibrary.utils.EventUtil;
 import com.tj.zhijian.R;
 import com.tj.zhijian.crypto.RequestEncryptor;
 import com.tj.zhijian.http.HttpManager;
@@ -9,7 +10,8 @@ import io.reactivex.Observable;
 import org.json.JSONObject;
 
 /**
- * Registers a new account with a phone and a password; the user then logs in with them.
+ * Registers a new account with a phone and a password; the user then logs in with them, and the
+ * home screen shows the register guide.
  */
 public class RegisterActivityNew extends PhonePasswordActivity<Object> {
 
@@ -20,6 +22,8 @@ public class RegisterActivityNew extends PhonePasswordActivity<Object> {
 
     @Override
     protected String doneMessage(Object reply) {
+        // The home screen guides the new user to a first trade (event 52).
+        EventUtil.post(52);
         return getString(R.string.s1_register_done);
     }
 }

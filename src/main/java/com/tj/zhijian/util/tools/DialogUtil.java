@@ -2,9 +2,11 @@ package com.tj.zhijian.util.tools;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.app.commonlibrary.utils.EventUtil;
 import com.tj.zhijian.R;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.entity.OnceFullBean;
@@ -40,6 +42,13 @@ public class DialogUtil {
             @Override
             public void onClick() {
                 listener.onCancel(dialog);
+            }
+        });
+        // The points were granted: screens that show them reload (event 71) once it closes.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                EventUtil.post(71);
             }
         });
         return dialog;

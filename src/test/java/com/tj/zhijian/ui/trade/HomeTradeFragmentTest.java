@@ -6,11 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,10 +27,12 @@ import com.tj.zhijian.entity.ETProductEntity;
 import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.ui.MainActivity;
 import com.tj.zhijian.ui.MainScreenTest;
+import com.tj.zhijian.ui.activity.RegisterActivityNew;
 import com.tj.zhijian.util.SessionManager;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +110,41 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("9", buy.getStringExtra("product_id"));
         assertTrue(buy.getBooleanExtra("buy_dialog", false));
+    }
+
+    @Test
+    public void aNewUserIsGuidedToAFirstTradeAfterRegistering() throws Exception {
+        MainActivity activity = launch();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.home_trade_listview)).getRefreshableView();
+        await(() -> list.getFooterViewsCount() == 1);
+
+        Activity register = Robolectric.setupActivity(RegisterActivityNew.class);
+        type(register, R.id.edit_phone, "13700000008");
+        type(register, R.id.edit_new_password, "abc123");
+        tap(register.findViewById(R.id.txt_submit));
+        await(register::isFinishing);
+        // Back on the main screen, its next layout shows the guide.
+        final View decor = activity.getWindow().getDecorView();
+        decor.requestLayout();
+        await(() -> withText(decor, "知道了") != null);
+
+        tap(withText(decor, "知道了"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("9", detail.getStringExtra("product_id"));
+        assertTrue(detail.getBooleanExtra("register_show_guide", false));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String names(GridView page) {

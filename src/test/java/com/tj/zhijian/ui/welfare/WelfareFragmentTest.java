@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.commonlibrary.utils.EventUtil;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
 import com.tj.zhijian.R;
 import com.tj.zhijian.crypto.RequestEncryptor;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class WelfareFragmentTest extends MainScreenTest {
 
     @Test
-    public void loggedInShowsNamePointsAndDailyTasksPullReloadsTasksAndEvent71ReloadsPoints() throws Exception {
+    public void loggedInShowsNamePointsAndDailyTasksPullReloadsTasksAndClosingThePointsDialogReloadsPoints() throws Exception {
         logIn();
         ApiService api = HttpManager.getInstance().getApi();
         SessionManager.account.setLocalUserInfo(api.syncMemberInfo(RequestEncryptor.encrypt("{}")).blockingFirst());
@@ -52,7 +51,7 @@ public class WelfareFragmentTest extends MainScreenTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && "恭喜您获得20积分".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString()));
 
-        EventUtil.post(71);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         await(() -> "积分   140".equals(credit.getText().toString()));
     }
 
