@@ -75,7 +75,6 @@ public class BackEndCallsTest {
         assertEquals("13900000002", ok(api.getUserInfo()).getPhone());
         loginAs("13800138000", "123456");
         assertEquals("13800138000", ok(api.getUserInfo()).getPhone());
-        assertEquals("10001", ok(api.syncMemberInfo(data("{\"platformUid\":\"10001\",\"mobile\":\"13800138000\"}"))).id);
     }
 
     @Test

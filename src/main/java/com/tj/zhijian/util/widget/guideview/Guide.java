@@ -37,7 +37,7 @@ public class Guide {
             return;
         }
         mask = new MaskView(activity);
-        for (OverlayComponent component : config.components) {
+        for (Component component : config.components) {
             mask.addView(component.getView(activity, this), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -90,9 +90,8 @@ public class Guide {
                 View child = getChildAt(i);
                 int above = (int) hole.top - child.getMeasuredHeight();
                 int below = (int) hole.bottom;
-                // Below the hole, or above it when there is no room below.
-                boolean onTop = below + child.getMeasuredHeight() > getHeight() && above >= 0;
-                int childTop = onTop ? above : below;
+                // Above the hole when there is no room below it.
+                int childTop = below + child.getMeasuredHeight() > getHeight() && above >= 0 ? above : below;
                 child.offsetTopAndBottom(childTop - child.getTop());
             }
         }
