@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tj.zhijian.R;
 import com.tj.zhijian.config.AppConfig;
+import com.tj.zhijian.ui.activity.LoginActivity;
 
 import java.util.Arrays;
 
@@ -23,9 +24,6 @@ import java.util.Arrays;
  * App helpers: login state and guard, pages to open, device facts and text styling.
  */
 public class AppUtils {
-
-    /** The login screen, opened by name. */
-    static final String LOGIN_ACTIVITY = "com.tj.zhijian.ui.activity.LoginActivity";
 
     /** Runs once the user is logged in. */
     public interface LoginCallback {
@@ -42,7 +40,7 @@ public class AppUtils {
         if (isUserLoggedIn(context)) {
             callback.onLoggedIn();
         } else {
-            start(context, new Intent().setClassName(context, LOGIN_ACTIVITY));
+            start(context, new Intent(context, LoginActivity.class));
         }
     }
 

@@ -10,6 +10,8 @@ import com.app.commonlibrary.utils.EventUtil;
 import com.tj.zhijian.R;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.entity.OnceFullBean;
+import com.tj.zhijian.ui.activity.LoginActivity;
+import com.tj.zhijian.ui.kline.ProductDetailActivity_K;
 import com.tj.zhijian.views.dialog.CommonDialog;
 
 /**
@@ -64,7 +66,7 @@ public class DialogUtil {
             return;
         }
         showOffer(context, R.string.data_login_title, context.getString(R.string.data_login_invite), R.string.data_to_login,
-                new Intent().setClassName(context, AppUtils.LOGIN_ACTIVITY));
+                new Intent(context, LoginActivity.class));
     }
 
     /** Start popup: the notice. */
@@ -79,7 +81,7 @@ public class DialogUtil {
         ProductState.isRechargeChecked = true;
         showOffer(context, R.string.data_buy_offer_title,
                 context.getString(R.string.data_buy_offer, ProductState.defaultPageSize / 100, productName), R.string.data_use_now,
-                new Intent().setClassName(context, "com.tj.zhijian.ui.kline.ProductDetailActivity_K")
+                new Intent(context, ProductDetailActivity_K.class)
                         .putExtra("product_id", productId).putExtra("buy_dialog", true));
     }
 
