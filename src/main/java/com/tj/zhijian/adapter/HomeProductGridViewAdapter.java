@@ -54,7 +54,7 @@ public class HomeProductGridViewAdapter extends BaseListAdapter<ETProductEntity>
         TextView priceView = (TextView) convertView.findViewById(R.id.tv_current_value);
         ImageView arrowView = (ImageView) convertView.findViewById(R.id.iv_current_arrow);
         ((TextView) convertView.findViewById(R.id.tv_product_name)).setText(product.name);
-        List<String> quote = quoteOf(product.id);
+        List<String> quote = ProductState.selectedPrice == null ? null : ProductState.selectedPrice.rowOf(product.id);
         if (quote == null || TextUtils.isEmpty(quote.get(2))) {
             priceView.setText("--");
             arrowView.setVisibility(View.INVISIBLE);
@@ -72,18 +72,5 @@ public class HomeProductGridViewAdapter extends BaseListAdapter<ETProductEntity>
         arrowView.setVisibility(price == close ? View.INVISIBLE : View.VISIBLE);
         arrowView.setImageResource(price > close ? R.drawable.home_icon_up : R.drawable.home_icon_down);
         return convertView;
-    }
-
-    /** The latest quote row of the product, or null before the first quotes arrive. */
-    private static List<String> quoteOf(String productId) {
-        if (ProductState.selectedPrice == null || ProductState.selectedPrice.getPrices() == null) {
-            return null;
-        }
-        for (List<String> row : ProductState.selectedPrice.getPrices()) {
-            if (row != null && row.size() >= 7 && TextUtils.equals(productId, row.get(0))) {
-                return row;
-            }
-        }
-        return null;
     }
 }

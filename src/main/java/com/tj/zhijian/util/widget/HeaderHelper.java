@@ -119,8 +119,8 @@ public class HeaderHelper {
     private float totalFloatingProfit(List<TransactionHavedWarehouseEntity.OrdersBean> orders, ProductPrice price) {
         float total = 0F;
         for (TransactionHavedWarehouseEntity.OrdersBean order : orders) {
-            List<String> quote = quoteOf(price, String.valueOf(order.getType()));
-            if (quote == null) {
+            List<String> quote = price.rowOf(String.valueOf(order.getType()));
+            if (quote == null || TextUtils.isEmpty(quote.get(2))) {
                 continue;
             }
             Float current = Float.parseFloat(quote.get(2));
@@ -132,14 +132,5 @@ public class HeaderHelper {
             total += order.getStrQuoteChange();
         }
         return total;
-    }
-
-    private static List<String> quoteOf(ProductPrice price, String productId) {
-        for (List<String> row : price.getPrices()) {
-            if (row != null && row.size() >= 7 && TextUtils.equals(productId, row.get(0)) && !TextUtils.isEmpty(row.get(2))) {
-                return row;
-            }
-        }
-        return null;
     }
 }
