@@ -228,7 +228,7 @@ public class StandInServer {
     /** A plain one-colour placeholder, its colour taken from the file name. */
     private static byte[] png(String path) throws IOException {
         boolean banner = path.contains("banner") || path.contains("activity");
-        BufferedImage img = new BufferedImage(banner ? 320 : 120, banner ? 120 : 120, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(banner ? 320 : 120, 120, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (path.hashCode() & 0xBFBFBF);
         for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -110,10 +110,6 @@ class StandInState {
     };
     private int nextId = 1000;
 
-    StandInState() {
-        for (Product p : seed.products) p.levels = new ArrayList<>();
-    }
-
     private static String readSeed() {
         try (InputStream in = StandInState.class.getResourceAsStream("seed.json")) {
             if (in != null) {

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tj.zhijian.data.KLineCallbackHolder;
-import com.tj.zhijian.views.ckchart.entity.KLineBean;
 
 import java.text.DecimalFormat;
 
@@ -167,13 +166,7 @@ public class KChartView extends View {
         invalidate();
         KLineCallbackHolder.KLineCallback callback = KLineCallbackHolder.getInstance().getCallback();
         if (callback != null) {
-            KLineEntity entity = adapter.getItem(index);
-            KLineBean bean = new KLineBean();
-            bean.open = entity.open;
-            bean.close = entity.close;
-            bean.high = entity.high;
-            bean.low = entity.low;
-            callback.onKLineChanged(bean);
+            callback.onKLineChanged(adapter.getItem(index));
         }
     }
 

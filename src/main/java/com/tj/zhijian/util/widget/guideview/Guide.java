@@ -37,7 +37,7 @@ public class Guide {
             return;
         }
         mask = new MaskView(activity);
-        for (Component component : config.components) {
+        for (OverlayComponent component : config.components) {
             mask.addView(component.getView(activity, this), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -25,7 +25,7 @@ public class GuideBuilder {
     boolean dismissOnTouch = true;
     boolean outsideTouchable;
     OnVisibilityChangedListener listener;
-    final List<Component> components = new ArrayList<>();
+    final List<OverlayComponent> components = new ArrayList<>();
 
     public GuideBuilder setTargetView(View view) {
         targetView = view;
@@ -67,7 +67,7 @@ public class GuideBuilder {
         return this;
     }
 
-    public GuideBuilder addComponent(Component component) {
+    public GuideBuilder addComponent(OverlayComponent component) {
         components.add(component);
         return this;
     }

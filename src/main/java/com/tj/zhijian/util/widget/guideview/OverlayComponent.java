@@ -13,7 +13,7 @@ import com.app.commonlibrary.utils.ClickUtil;
 /**
  * The tip of one guide step, shown below the target: a line of text and a button that ends the guide.
  */
-public class OverlayComponent implements Component {
+public class OverlayComponent {
 
     /** Tip of each step, from step 1. */
     private static final String[] TIPS = {"注册成功！这里是可交易的商品，选一个开始您的第一笔交易吧"};
@@ -24,7 +24,6 @@ public class OverlayComponent implements Component {
         this.step = step;
     }
 
-    @Override
     public View getView(Context context, final Guide guide) {
         int gap = ClickUtil.dip2px(context, 16);
         LinearLayout layout = new LinearLayout(context);

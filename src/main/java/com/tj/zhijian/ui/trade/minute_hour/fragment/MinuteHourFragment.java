@@ -17,6 +17,7 @@ import com.tj.zhijian.ui.trade.minute_hour.view.MinuteHourView;
 import com.tj.zhijian.util.DateUtil;
 import com.tj.zhijian.util.PriceTextUtil;
 import com.tj.zhijian.util.RxSchedulers;
+import com.tj.zhijian.util.tools.AppUtils;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
 import com.tj.zhijian.views.PagerFragment;
 
@@ -47,7 +48,7 @@ public class MinuteHourFragment extends PagerFragment {
     @Override
     protected void initViews(View view) {
         chartView = (MinuteHourView) view.findViewById(R.id.minute_hour_chart);
-        chartView.setNight(SharedPrefsUtil.getValue(getContext(), "is_night", false));
+        chartView.setNight(AppUtils.isNightMode(getContext()));
     }
 
     @Override

@@ -38,10 +38,6 @@ public class MinuteHourView extends View {
     private double basePrice;
     private boolean night;
 
-    public MinuteHourView(Context context) {
-        this(context, null);
-    }
-
     public MinuteHourView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
