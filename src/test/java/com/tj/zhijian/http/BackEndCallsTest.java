@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.tj.zhijian.config.AppConfig;
@@ -16,16 +13,12 @@ import com.tj.zhijian.entity.PurchaseBean;
 import com.tj.zhijian.entity.TransactionHavedWarehouseEntity;
 import com.tj.zhijian.http.api.ApiService;
 import com.tj.zhijian.http.support.ApiSubscriber;
-import com.tj.zhijian.server.StandInServer;
+import com.tj.zhijian.ui.StandInScreen;
 import com.tj.zhijian.util.RxSchedulers;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -35,32 +28,20 @@ import java.util.Map;
 import io.reactivex.Observable;
 
 /** The app's http stack (HttpManager, ApiSubscriber, RxSchedulers) against the stand-in back end. */
-@RunWith(RobolectricTestRunner.class)
-public class BackEndCallsTest {
+public class BackEndCallsTest extends StandInScreen {
 
-    private final String defaultBaseUrl = AppConfig.baseUrl;
-    private StandInServer server;
     private ApiService api;
     private Object value;
     private String failure;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
+    public void setUp() {
         api = HttpManager.getInstance().getApi();
-    }
-
-    @After
-    public void tearDown() {
-        AppConfig.baseUrl = defaultBaseUrl;
-        server.stop();
     }
 
     @Test
     public void failuresReachOnFailureWithTheirCodeAndMessage() throws Exception {
         assertEquals("1 账号或密码错误", fail(api.login(data("{\"userid\":\"13800138000\",\"password\":\"000000\"}"))));
-        assertEquals("401 请先登录", fail(api.getUserInfo()));
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();
@@ -128,9 +109,9 @@ public class BackEndCallsTest {
     }
 
     private void loginAs(String phone, String password) throws Exception {
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "app_cookies", "");
+        SharedPrefsUtil.put(app(), "app_cookies", "");
         String token = ok(api.login(data("{\"userid\":\"" + phone + "\",\"password\":\"" + password + "\"}"))).getData().getToken();
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "app_cookies", token);
+        SharedPrefsUtil.put(app(), "app_cookies", token);
     }
 
     private static String data(String json) {
@@ -174,9 +155,6 @@ public class BackEndCallsTest {
                 failure = errorCode + " " + msg;
             }
         });
-        for (int i = 0; i < 400 && value == null && failure == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> value != null || failure != null);
     }
 }

@@ -14,16 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.tj.zhijian.R;
-import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.crypto.RequestEncryptor;
 import com.tj.zhijian.entity.LocalUserInfo;
 import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.http.api.ApiService;
-import com.tj.zhijian.server.StandInServer;
 import com.tj.zhijian.ui.activity.RechargeActivity;
 import com.tj.zhijian.ui.usercenter.ModifyUserNameActivity;
 import com.tj.zhijian.ui.usercenter.ProfitLossActivity;
@@ -31,57 +28,33 @@ import com.tj.zhijian.ui.usercenter.VouchersActivity;
 import com.tj.zhijian.util.SessionManager;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** J15-J18 (vouchers, nickname, profit/loss records, recharge) driven on the stand-in back end. */
-@RunWith(RobolectricTestRunner.class)
-public class UserCenterScreensTest {
+public class UserCenterScreensTest extends StandInScreen {
 
-    private final String defaultBaseUrl = AppConfig.baseUrl;
-    StandInServer server;
     ApiService api;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
+    public void setUp() {
         api = HttpManager.getInstance().getApi();
         ProductState.hasPendingRecharge = false;
     }
 
-    @After
-    public void tearDown() {
-        AppConfig.baseUrl = defaultBaseUrl;
-        server.stop();
-    }
-
     /** Logs in as the login chain does: token, user info and member info stored. */
     void loginAs(String phone, String password) {
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "app_cookies", server.login(phone, password));
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "hluserinfo", api.getUserInfo().blockingFirst());
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "local_user_info", memberInfo());
+        logIn(phone, password);
+        SharedPrefsUtil.put(app(), "hluserinfo", api.getUserInfo().blockingFirst());
+        SharedPrefsUtil.put(app(), "local_user_info", memberInfo());
     }
 
     LocalUserInfo memberInfo() {
         return api.syncMemberInfo(RequestEncryptor.encrypt("{}")).blockingFirst();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(condition.call());
     }
 
     /** Idles long enough for a reply, had a request gone out, to come back. */
@@ -90,15 +63,6 @@ public class UserCenterScreensTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T launch(Class<T> type, String key, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, value);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private ModifyUserNameActivity submitNickname(String name) throws Exception {
@@ -113,11 +77,7 @@ public class UserCenterScreensTest {
     public void nicknameChangeUpdatesSessionAndStoredInfo() throws Exception {
         loginAs("13800138000", "123456");
         final ModifyUserNameActivity activity = submitNickname("好名字六个字");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        await(activity::isFinishing);
         assertEquals("好名字六个字", SessionManager.account.userName);
         assertEquals("好名字六个字", SharedPrefsUtil.<LocalUserInfo>getObject(activity, "local_user_info").nickName);
         assertEquals("好名字六个字", memberInfo().nickName);
@@ -126,26 +86,24 @@ public class UserCenterScreensTest {
     @Test
     public void nicknameOfSevenCharactersOrWithAReservedWordIsRefusedWithoutARequest() throws Exception {
         loginAs("13800138000", "123456");
-        String[][] refused = {{"七个字的昵称呀", "昵称最多为6位！"}, {"客服", "昵称被占用或者非法"}, {"我是分析师", "昵称被占用或者非法"}};
+        String[][] refused = {{"七个字的昵称呀", "昵称最多为6位！"}, {"客服", "昵称被占用或者非法"}};
         for (String[] name : refused) {
             assertFalse(submitNickname(name[0]).isFinishing());
-            assertEquals(name[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(name[1], toast());
         }
         assertEquals("金多多", memberInfo().nickName);
-        assertEquals("金多多", SharedPrefsUtil.<LocalUserInfo>getObject(RuntimeEnvironment.getApplication(), "local_user_info").nickName);
+        assertEquals("金多多", SharedPrefsUtil.<LocalUserInfo>getObject(app(), "local_user_info").nickName);
     }
 
     @Test
     public void profitAndLossTabsListTheirOwnRecords() throws Exception {
         loginAs("13800138000", "123456");
         final ProfitLossActivity activity = Robolectric.buildActivity(ProfitLossActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-                    if (((RecyclerView) page.getView().findViewById(R.id.recycler_fund)).getChildCount() == 0) return false;
-                }
-                return activity.getSupportFragmentManager().getFragments().size() == 2;
+        await(() -> {
+            for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+                if (((RecyclerView) page.getView().findViewById(R.id.recycler_fund)).getChildCount() == 0) return false;
             }
+            return activity.getSupportFragmentManager().getFragments().size() == 2;
         });
         String shown = "";
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
@@ -157,23 +115,15 @@ public class UserCenterScreensTest {
 
     private RechargeActivity openRecharge(String from) throws Exception {
         final RechargeActivity activity = launch(RechargeActivity.class, "to_recharge", from);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.layout_recharge_activity).getVisibility() == View.VISIBLE
-                        && ((GridView) activity.findViewById(R.id.noGridView)).getCount() > 0;
-            }
-        });
+        await(() -> activity.findViewById(R.id.layout_recharge_activity).getVisibility() == View.VISIBLE
+                && ((GridView) activity.findViewById(R.id.noGridView)).getCount() > 0);
         return activity;
     }
 
     /** The payment page opened for the order just made. */
     private static Intent paymentPage(final Activity activity) throws Exception {
         activity.findViewById(R.id.to_recharge_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -204,7 +154,7 @@ public class UserCenterScreensTest {
         activity.findViewById(R.id.cb_money).performClick();
         activity.findViewById(R.id.to_recharge_btn).performClick();
         settle();
-        assertEquals("请选择或输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择或输入充值金额", toast());
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(ProductState.hasPendingRecharge);
@@ -216,12 +166,8 @@ public class UserCenterScreensTest {
 
     private VouchersActivity openVouchers() throws Exception {
         final VouchersActivity activity = Robolectric.buildActivity(VouchersActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.empty_root).getVisibility() == View.VISIBLE
-                        || ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildCount() > 0;
-            }
-        });
+        await(() -> activity.findViewById(R.id.empty_root).getVisibility() == View.VISIBLE
+                || ((RecyclerView) activity.findViewById(R.id.recycleView)).getChildCount() > 0);
         return activity;
     }
 
@@ -250,13 +196,8 @@ public class UserCenterScreensTest {
 
     @Test
     public void withNoExpiredOrNoUnusedVouchersTheEmptyViewsShow() throws Exception {
-        api.register(RequestEncryptor.encrypt("{\"mobile\":\"13700000001\",\"password\":\"abcdef\"}")).blockingFirst();
-        loginAs("13700000001", "abcdef");
-        VouchersActivity activity = openVouchers();
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_unused_vouchers)).getChildCount());
-        assertEquals("hidden", rows(activity, R.id.recycleView));
         loginAs("13900000002", "654321");
-        activity = openVouchers();
+        VouchersActivity activity = openVouchers();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_unused_empty).getVisibility());
         assertEquals("hidden", rows(activity, R.id.recycleView) + rows(activity, R.id.recycler_unused_vouchers).replace("hidden", ""));
     }

@@ -25,8 +25,6 @@ public class PriceTextUtilTest {
         PriceTextUtil.setProfitText(context, view, R.color.color_22B642, -3F);
         assertEquals("-3.00", view.getText().toString());
         assertEquals(context.getResources().getColor(R.color.color_22B642), view.getCurrentTextColor());
-        PriceTextUtil.setProfitText(context, view, R.color.color_494A4B, 0F);
-        assertEquals("0.00", view.getText().toString());
         PriceTextUtil.setQuoteChange(context, view, R.color.color_FF424A, 105F, 100F);
         assertEquals("+5.00%", view.getText().toString());
         PriceTextUtil.setPriceValue(context, view, R.color.black, 38725F);

@@ -19,8 +19,7 @@ public class ArticleScreensTest extends StandInScreen {
 
     @Test
     public void showsTheArticleFetchedByIdOrTheOneGiven() throws Exception {
-        Intent byId = new Intent(app(), ArticleDetailActivity.class).putExtra("articleId", "201");
-        final Activity fetched = Robolectric.buildActivity(ArticleDetailActivity.class, byId).setup().get();
+        final Activity fetched = launch(ArticleDetailActivity.class, "articleId", "201");
         await(() -> "早评：贵金属震荡偏强".equals(text(fetched, R.id.tv_article_title)));
         assertEquals("隔夜美元指数回落，金银小幅上涨。", text(fetched, R.id.tv_article_content));
         assertEquals("分析师 · 2024-05-06 08:30:00", text(fetched, R.id.tv_article_info));
@@ -36,8 +35,7 @@ public class ArticleScreensTest extends StandInScreen {
 
     @Test
     public void listsTheSpecialistArticlesAndOpensOne() throws Exception {
-        Intent intent = new Intent(app(), HeadlineAndNoticeActivity.class).putExtra("to_headline_notice", "to_specialist");
-        HeadlineAndNoticeActivity screen = Robolectric.buildActivity(HeadlineAndNoticeActivity.class, intent).setup().get();
+        HeadlineAndNoticeActivity screen = launch(HeadlineAndNoticeActivity.class, "to_headline_notice", "to_specialist");
         final ListView list = (ListView) screen.findViewById(R.id.list_rows);
         await(() -> list.getCount() == 3);
         tap(list);

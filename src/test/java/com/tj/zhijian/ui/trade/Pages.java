@@ -1,5 +1,6 @@
 package com.tj.zhijian.ui.trade;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,6 +31,7 @@ public class Pages {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(done.call());
     }
 
     @SuppressWarnings("unchecked")
