@@ -26,8 +26,8 @@ public class RequestBodyBuilder {
         return query;
     }
 
-    /** The parameters as a JSON body; a null media type means JSON in UTF-8. */
+    /** The parameters as a JSON body in UTF-8. */
     public static RequestBody buildBodyWith(Map<String, Object> params, String mediaType) {
-        return RequestBody.create(MediaType.parse(mediaType == null ? "application/json; charset=utf-8" : mediaType), GSON.toJson(params));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GSON.toJson(params));
     }
 }

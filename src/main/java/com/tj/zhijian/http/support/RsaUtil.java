@@ -31,7 +31,7 @@ public class RsaUtil {
     }
 
     public static String encodeBase64(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.DEFAULT);
+        return Base64.encodeToString(bytes, Base64.DEFAULT).trim();
     }
 
     public static byte[] decodeBase64(String base64Code) throws IOException {

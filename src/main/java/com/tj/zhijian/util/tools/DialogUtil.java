@@ -85,36 +85,34 @@ public class DialogUtil {
                         .putExtra("product_id", productId).putExtra("buy_dialog", true));
     }
 
-    /** flag "0" is a buy up, any other a buy down. */
     public static void showBuySuccessDialog(Context context, boolean showGuide, OnceFullBean onceFull, int type, String productName,
                                             String directionAndQty, String openPrice, String fluPrice, String flag) {
-        String direction = context.getString("0".equals(flag) ? R.string.data_buy_up : R.string.data_buy_down);
-        String content = context.getString(R.string.data_buy_success, productName, direction + directionAndQty, openPrice, fluPrice);
+        String content = context.getString(R.string.data_buy_success, productName, directionAndQty, openPrice, fluPrice);
         if (onceFull != null && !TextUtils.isEmpty(onceFull.getChargeActivity())) {
             content += "\n" + onceFull.getChargeActivity();
         }
         showNotice(context, context.getString(R.string.data_buy_success_title), content);
     }
 
-    public static void showCloseSuccessDialog(Context context, final Callback callback) {
-        final CommonDialog dialog = create(context, context.getString(R.string.data_close_success_title), context.getString(R.string.data_close_success));
-        dialog.setConfirmButton(null, new CommonDialog.OnConfirmClickListener() {
-            @Override
-            public void onClick() {
-                dialog.dismiss();
-                callback.onConfirm();
-            }
-        });
-        dialog.show();
+    public static void showCloseSuccessDialog(Context context, Callback callback) {
+        showNotice(context, context.getString(R.string.data_close_success_title), context.getString(R.string.data_close_success),
+                null, callback);
     }
 
     /** A text with a close button. */
     static void showNotice(Context context, String title, String content) {
+        showNotice(context, title, content, context.getString(R.string.data_close), null);
+    }
+
+    private static void showNotice(Context context, String title, String content, String confirmText, final Callback callback) {
         final CommonDialog dialog = create(context, title, content);
-        dialog.setConfirmButton(context.getString(R.string.data_close), new CommonDialog.OnConfirmClickListener() {
+        dialog.setConfirmButton(confirmText, new CommonDialog.OnConfirmClickListener() {
             @Override
             public void onClick() {
                 dialog.dismiss();
+                if (callback != null) {
+                    callback.onConfirm();
+                }
             }
         });
         dialog.show();
