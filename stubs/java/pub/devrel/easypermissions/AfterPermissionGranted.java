@@ -6,9 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Stand-in for EasyPermissions' annotation (the library is served only for androidx): marks a
- * method without parameters that {@link EasyPermissions#onRequestPermissionsResult} runs once
- * every permission of the request with this code is granted.
+ * Stand-in for EasyPermissions' annotation (served only for androidx).
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

@@ -8,15 +8,13 @@ import android.net.Uri;
 import android.provider.Settings;
 
 /**
- * Stand-in for EasyPermissions' settings dialog (the library is served only for androidx): a
- * dialog whose OK button opens this app's page in the system settings, where a permission that
- * was denied for good can still be granted.
+ * Stand-in for EasyPermissions' settings dialog (served only for androidx).
  */
 public class AppSettingsDialog {
 
-    private final Activity activity;
-    private final String title;
-    private final String rationale;
+    private Activity activity;
+    private String title;
+    private String rationale;
 
     private AppSettingsDialog(Activity activity, String title, String rationale) {
         this.activity = activity;
@@ -42,7 +40,7 @@ public class AppSettingsDialog {
     }
 
     public static class Builder {
-        private final Activity activity;
+        private Activity activity;
         private String title;
         private String rationale;
 

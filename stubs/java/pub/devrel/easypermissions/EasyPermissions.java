@@ -15,9 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for EasyPermissions (the library is served only for androidx, which can't run beside
- * the support library): runtime permission checks and requests over support-compat, with the
- * results handed to {@link PermissionCallbacks} and {@link AfterPermissionGranted} methods.
+ * Stand-in for EasyPermissions (served only for androidx), over support-compat.
  */
 public class EasyPermissions {
 

@@ -25,7 +25,7 @@ public class ApplicationEntrance extends Application {
 
     private static ApplicationEntrance instance;
 
-    private final List<Activity> activities = new ArrayList<>();
+    private List<Activity> activities = new ArrayList<>();
 
     public static ApplicationEntrance getInstance() {
         return instance;

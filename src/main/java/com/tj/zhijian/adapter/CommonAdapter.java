@@ -57,7 +57,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonAdapte
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private final SparseArray<View> views = new SparseArray<>();
+        private SparseArray<View> views = new SparseArray<>();
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class HavedwarehouseWindowAdapterNew extends BaseListAdapter<OrdersBean> {
 
-    private final int rowLayout;
+    private int rowLayout;
 
     public HavedwarehouseWindowAdapterNew() {
         this(R.layout.item_hold_order);

@@ -17,16 +17,13 @@ import com.tj.zhijian.util.PriceTextUtil;
 import java.util.List;
 
 /**
- * One page of the home product grid: the products from pageIndex * pageSize on, at most pageSize of
- * them. A cell shows the product's name, its latest price from ProductState.selectedPrice and an
- * arrow by the rule BuyingAndSellingAdapter uses: up when the price is above yesterday's close (or
- * the open when no close is sent), down when below.
+ * One page of the home product grid: name, latest price and arrow of each product.
  */
 public class HomeProductGridViewAdapter extends BaseListAdapter<ETProductEntity> {
 
-    private final Context context;
-    private final int offset;
-    private final int pageSize;
+    private Context context;
+    private int offset;
+    private int pageSize;
 
     public HomeProductGridViewAdapter(Context context, List<ETProductEntity> products, int pageIndex, int pageSize) {
         this.context = context;

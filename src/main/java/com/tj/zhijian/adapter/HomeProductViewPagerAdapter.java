@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class HomeProductViewPagerAdapter extends PagerAdapter {
 
-    private final List<View> pageViews;
+    private List<View> pageViews;
 
     public HomeProductViewPagerAdapter(List<View> pageViews) {
         this.pageViews = pageViews;

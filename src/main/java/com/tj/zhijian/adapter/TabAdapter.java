@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class TabAdapter extends FragmentPagerAdapter {
 
-    private final List<PagerBean> pages;
+    private List<PagerBean> pages;
 
     public TabAdapter(Context context, FragmentManager fm, List<PagerBean> pages) {
         super(fm);

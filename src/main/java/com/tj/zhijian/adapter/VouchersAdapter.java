@@ -13,7 +13,7 @@ import com.tj.zhijian.util.TimeTextUtil;
  */
 public class VouchersAdapter extends CommonAdapter<VouchersHistoryListBean> {
 
-    private final int type;
+    private int type;
 
     public VouchersAdapter(Context context, int type) {
         super(context);

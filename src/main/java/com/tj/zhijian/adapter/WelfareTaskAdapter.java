@@ -15,7 +15,7 @@ import com.tj.zhijian.util.tools.DialogUtil;
  */
 public class WelfareTaskAdapter extends BaseListAdapter<WelfareTaskBean> {
 
-    private final WelfareTaskAdapter2 rows;
+    private WelfareTaskAdapter2 rows;
 
     public WelfareTaskAdapter(Context context, DialogUtil.DialogListener listener) {
         rows = new WelfareTaskAdapter2(context, listener);

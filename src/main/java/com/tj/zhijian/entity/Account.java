@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Reply of the send-message call; no member is read yet.
+ * Reply of the send-message call.
  */
 public class Account {
 }

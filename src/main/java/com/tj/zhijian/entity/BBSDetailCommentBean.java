@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Reply of the article switch and praise calls; no member is read yet.
+ * Reply of the article switch and praise calls.
  */
 public class BBSDetailCommentBean {
 }

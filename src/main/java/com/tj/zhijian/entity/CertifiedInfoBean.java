@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * A certified account of the member; no member is read yet.
+ * A certified account of the member.
  */
 public class CertifiedInfoBean {
 }

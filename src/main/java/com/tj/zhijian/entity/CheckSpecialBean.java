@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Reply of the special full-name check; no member is read yet.
+ * Reply of the special full-name check.
  */
 public class CheckSpecialBean {
 }

@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Withdrawal fee description; no member is read yet.
+ * Withdrawal fee description.
  */
 public class FeeDescriptionBean {
 }

@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * A good-news story; no member is read yet.
+ * A good-news story.
  */
 public class GoodNewsStoryBean {
 }

@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Reply of a guess on a calendar event; no member is read.
+ * Reply of a guess on a calendar event.
  */
 public class GuessBean {
 }

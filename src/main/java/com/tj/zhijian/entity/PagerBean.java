@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
  */
 public class PagerBean {
 
-    private final String title;
-    private final Fragment fragment;
+    private String title;
+    private Fragment fragment;
 
     public PagerBean(String title, Fragment fragment) {
         this.title = title;

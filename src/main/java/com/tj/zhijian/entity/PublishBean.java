@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Reply of a forum post; no member is read yet.
+ * Reply of a forum post.
  */
 public class PublishBean {
 }

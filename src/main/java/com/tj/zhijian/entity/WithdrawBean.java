@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * Reply of a withdrawal; no member is read yet.
+ * Reply of a withdrawal.
  */
 public class WithdrawBean {
 }

@@ -1,7 +1,7 @@
 package com.tj.zhijian.entity;
 
 /**
- * A withdrawal channel; no member is read yet.
+ * A withdrawal channel.
  */
 public class WithdrawChannelBean {
 }

@@ -28,21 +28,19 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Hands out the back end's API on AppConfig.baseUrl (built again when that setting changes).
- * Every call sends the stored login token as its cookie, and every reply
- * {"code":0,"msg":"...","data":...} is unwrapped to its data; another code fails the call with
- * ApiException(code, msg).
+ * Hands out the back end's API on AppConfig.baseUrl, sending the stored login token as its cookie
+ * and unwrapping each reply's data.
  */
 public class HttpManager {
 
-    private static final HttpManager INSTANCE = new HttpManager();
+    private static HttpManager instance = new HttpManager();
 
-    private final Gson gson = new Gson();
+    private Gson gson = new Gson();
     private ApiService api;
     private String apiBaseUrl;
 
     public static HttpManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public synchronized ApiService getApi() {

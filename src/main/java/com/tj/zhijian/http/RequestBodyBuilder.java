@@ -14,20 +14,20 @@ import okhttp3.RequestBody;
  */
 public class RequestBodyBuilder {
 
-    private static final Gson GSON = new Gson();
+    private static Gson gson = new Gson();
 
     /** Query parameters as text; a list goes as JSON, e.g. [0,3,6]. */
     public static Map<String, String> build(Map<String, Object> params) {
         Map<String, String> query = new LinkedHashMap<>();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object value = entry.getValue();
-            query.put(entry.getKey(), value instanceof List ? GSON.toJson(value) : String.valueOf(value));
+            query.put(entry.getKey(), value instanceof List ? gson.toJson(value) : String.valueOf(value));
         }
         return query;
     }
 
     /** The parameters as a JSON body in UTF-8. */
     public static RequestBody buildBodyWith(Map<String, Object> params, String mediaType) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GSON.toJson(params));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params));
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView;
  */
 public class ButtonEnableWatcher implements TextWatcher {
 
-    private final TextView button;
-    private final EditText self;
-    private final EditText[] peers;
+    private TextView button;
+    private EditText self;
+    private EditText[] peers;
 
     public ButtonEnableWatcher(TextView button, EditText self, EditText[] peers) {
         this.button = button;

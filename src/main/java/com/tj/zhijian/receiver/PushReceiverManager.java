@@ -4,15 +4,14 @@ import com.tj.zhijian.util.LogUtil;
 import com.tj.zhijian.util.SessionManager;
 
 /**
- * Ties push messages to the signed-in member. The push service is not part of this build, so a
- * login only names the member it would be tied to.
+ * Ties push messages to the signed-in member: a login logs the member's alias.
  */
 public class PushReceiverManager {
 
-    private static final PushReceiverManager INSTANCE = new PushReceiverManager();
+    private static PushReceiverManager instance = new PushReceiverManager();
 
     public static PushReceiverManager getInstance() {
-        return INSTANCE;
+        return instance;
     }
 
     public void onLogin() {

@@ -15,12 +15,8 @@ import com.tj.zhijian.ui.welfare.WelfareFragment;
 
 /**
  * The launcher: four bottom tabs (home, newest messages, market, welfare) over their fragments.
- * Each fragment is added once, when its tab is first chosen, and then only shown or hidden.
- * Event 64 (posted after positions are closed) selects the market tab.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-
-    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_message, R.id.tab_market, R.id.tab_welfare};
 
     private RadioGroup tabs;
 
@@ -37,7 +33,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        for (int tabId : TAB_IDS) {
+        for (int tabId : new int[] {R.id.tab_home, R.id.tab_message, R.id.tab_market, R.id.tab_welfare}) {
             Fragment fragment = manager.findFragmentByTag(String.valueOf(tabId));
             if (tabId == checkedId) {
                 if (fragment == null) {

@@ -14,14 +14,12 @@ import com.app.commonlibrary.utils.ClickUtil;
  */
 public class RoundAngleImageView extends ImageView {
 
-    private static final float CORNER_DP = 6;
-
-    private final Path clip = new Path();
-    private final float radius;
+    private Path clip = new Path();
+    private float radius;
 
     public RoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = ClickUtil.dip2px(context, CORNER_DP);
+        radius = ClickUtil.dip2px(context, 6);
     }
 
     @Override

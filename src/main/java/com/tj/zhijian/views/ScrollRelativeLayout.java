@@ -8,17 +8,15 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 /**
- * RelativeLayout that keeps an anchor view above the soft keyboard: when the window's visible
- * part shrinks so that the anchor's bottom would be hidden, the layout scrolls up by the overlap,
- * and back when the keyboard goes.
+ * RelativeLayout that keeps an anchor view above the soft keyboard.
  */
 public class ScrollRelativeLayout extends RelativeLayout {
 
-    private final Rect visible = new Rect();
-    private final int[] location = new int[2];
+    private Rect visible = new Rect();
+    private int[] location = new int[2];
     private View anchor;
 
-    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
             if (anchor == null || !anchor.isShown()) {

@@ -16,9 +16,7 @@ import android.widget.PopupWindow;
  */
 public class SimplePopup extends PopupWindow {
 
-    private static final float DIM_ALPHA = 0.5f;
-
-    private final boolean backgroundDim;
+    private boolean backgroundDim;
     private Window dimmedWindow;
     private float windowAlpha;
 
@@ -60,7 +58,7 @@ public class SimplePopup extends PopupWindow {
         if (backgroundDim && dimmedWindow == null) {
             dimmedWindow = activity.getWindow();
             windowAlpha = dimmedWindow.getAttributes().alpha;
-            setWindowAlpha(dimmedWindow, DIM_ALPHA);
+            setWindowAlpha(dimmedWindow, 0.5f);
         }
     }
 
@@ -75,7 +73,7 @@ public class SimplePopup extends PopupWindow {
      */
     public static class PopupBuilder {
 
-        private final Context context;
+        private Context context;
         private View contentView;
         private int width = WindowManager.LayoutParams.WRAP_CONTENT;
         private int height = WindowManager.LayoutParams.WRAP_CONTENT;

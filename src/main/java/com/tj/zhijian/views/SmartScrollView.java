@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * The recharge screen's vertical scroller: a plain ScrollView (nothing asks it to report its ends).
+ * The recharge screen's vertical scroller: a plain ScrollView.
  */
 public class SmartScrollView extends ScrollView {
 

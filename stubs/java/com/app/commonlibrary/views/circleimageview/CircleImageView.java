@@ -12,7 +12,7 @@ import android.widget.ImageView;
  */
 public class CircleImageView extends ImageView {
 
-    private final Path circle = new Path();
+    private Path circle = new Path();
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

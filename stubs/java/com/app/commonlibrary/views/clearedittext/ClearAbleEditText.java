@@ -9,9 +9,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 
 /**
- * Stand-in for the common library's clearable text field (the library is not served): an
- * EditText that shows a clear icon at its right end while it has focus and text; tapping the icon
- * empties the field.
+ * Stand-in for the common library's clearable text field (not served).
  */
 public class ClearAbleEditText extends EditText {
 

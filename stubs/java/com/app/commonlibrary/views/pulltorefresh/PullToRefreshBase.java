@@ -11,10 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the common library's pull-to-refresh container (the library is not served): holds
- * a scrolling view under an indicator. Dragging down while the view is at its top (unless the
- * {@link Mode} is DISABLED) opens the indicator; letting go past the threshold calls the
- * {@link OnRefreshListener}, and {@link #onRefreshComplete()} closes it.
+ * Stand-in for the common library's pull-to-refresh container (not served).
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -28,13 +25,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The finger moves this many times the distance the indicator opens. */
-    private static final float FRICTION = 2f;
-    private static final int THRESHOLD_DP = 60;
 
-    private final T refreshableView;
-    private final TextView header;
-    private final int touchSlop;
-    private final int threshold;
+    private T refreshableView;
+    private TextView header;
+    private int touchSlop;
+    private int threshold;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> listener;
     private float initialY;
@@ -46,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (THRESHOLD_DP * getResources().getDisplayMetrics().density);
+        threshold = (int) (60 * getResources().getDisplayMetrics().density);
         header = createIndicator(context);
         refreshableView = createRefreshableView(context);
         addView(header);
@@ -96,7 +91,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private int pullDistance(float y) {
-        return (int) Math.max(0, (y - initialY) / FRICTION);
+        return (int) Math.max(0, (y - initialY) / 2f);
     }
 
     @Override

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Stand-in for the common library's toast helper (the library is not served): shows short
- * toasts with the application context given to {@link #init(Context)} at start. A new toast
- * replaces the one still showing. Main thread only.
+ * Stand-in for the common library's toast helper (not served).
  */
 public class ToastUtils {
 

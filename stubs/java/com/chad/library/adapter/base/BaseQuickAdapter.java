@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    protected final int layoutResId;
+    protected int layoutResId;
     protected List<T> data = new ArrayList<>();
 
     public BaseQuickAdapter(int layoutResId) {

@@ -5,8 +5,8 @@ package com.tj.zhijian.http.exception;
  */
 public class ApiException extends RuntimeException {
 
-    private final int code;
-    private final String msg;
+    private int code;
+    private String msg;
 
     public ApiException(int code, String msg) {
         super(code + ": " + msg);

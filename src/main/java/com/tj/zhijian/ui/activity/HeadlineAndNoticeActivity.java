@@ -23,10 +23,10 @@ import java.util.Map;
  */
 public class HeadlineAndNoticeActivity extends SimpleListActivity {
 
-    private static final int PAGE_SIZE = 10;
+    private static int pageSize = 10;
 
     private BeginnersAdapter adapter;
-    private final List<BBSArticleListBean> articles = new ArrayList<>();
+    private List<BBSArticleListBean> articles = new ArrayList<>();
     private int pageIndex;
     private boolean hasMore = true;
 
@@ -55,7 +55,7 @@ public class HeadlineAndNoticeActivity extends SimpleListActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("type", "9");
         params.put("row", page);
-        params.put("pageSize", PAGE_SIZE);
+        params.put("pageSize", pageSize);
         // No further page is asked for while this one is on its way.
         hasMore = false;
         HttpManager.getInstance().getApi().getArticleList(RequestBodyBuilder.build(params))
@@ -64,7 +64,7 @@ public class HeadlineAndNoticeActivity extends SimpleListActivity {
                     @Override
                     public void onSuccess(List<BBSArticleListBean> list) {
                         pageIndex = page;
-                        hasMore = list.size() == PAGE_SIZE;
+                        hasMore = list.size() == pageSize;
                         articles.addAll(list);
                         adapter.setItems(articles);
                     }

@@ -21,8 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Base of the register and reset-password screens: a phone and a password, checked as the login
- * screen checks them, then sent by {@link #request}; a success shows {@link #doneMessage} and
- * closes the screen, a refusal shows the server's message.
+ * screen checks them.
  */
 public abstract class PhonePasswordActivity<T> extends BaseActivity {
 

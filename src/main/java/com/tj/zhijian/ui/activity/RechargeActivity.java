@@ -48,9 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recharge: the user with the balance, an amount option or an own amount, the channel, the bank
- * card, the instructions and the recharge activity. The order is created unpaid and its payment
- * page opens in the browser; the balance is read again when the screen shows.
+ * Recharge: amount, channel, bank card and instructions; the order's payment page opens in the browser.
  */
 public class RechargeActivity extends BaseActivity {
 
@@ -77,8 +75,8 @@ public class RechargeActivity extends BaseActivity {
     RelativeLayout mRelShowAddBankCard;
     ImageView imageChzAdd;
 
-    private final List<String> amounts = new ArrayList<>();
-    private final List<DepositConfigBean.ChannelBean> channels = new ArrayList<>();
+    private List<String> amounts = new ArrayList<>();
+    private List<DepositConfigBean.ChannelBean> channels = new ArrayList<>();
     private String activityLink;
 
     @Override

@@ -19,8 +19,6 @@ import com.tj.zhijian.views.tablayout.SlidingTabLayout;
 
 /**
  * Binds ProductDetailActivity_K's fields and click handlers to the views of activity_product_detail_k.
- * The screen binds close_tv, high_tv, low_tv, open_tv and txt_current_price to two fields each: both
- * fields get the same view.
  */
 public class ProductDetailActivity_K_ViewBinding implements Unbinder {
     private ProductDetailActivity_K target;

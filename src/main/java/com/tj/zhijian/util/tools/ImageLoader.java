@@ -24,8 +24,8 @@ import okhttp3.Response;
  */
 public class ImageLoader {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static OkHttpClient client = new OkHttpClient();
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void load(String url, ImageView view, int placeholderRes) {
         load(view.getContext(), url, view, placeholderRes);
@@ -38,7 +38,7 @@ public class ImageLoader {
         if (httpUrl == null) {
             return;
         }
-        CLIENT.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -48,7 +48,7 @@ public class ImageLoader {
                 byte[] bytes = response.body().bytes();
                 final Bitmap bitmap = response.isSuccessful() ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
                 if (bitmap != null) {
-                    MAIN.post(new Runnable() {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (url.equals(view.getTag(R.id.image_loader_url))) {

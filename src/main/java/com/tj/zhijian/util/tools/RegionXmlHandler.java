@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class RegionXmlHandler extends DefaultHandler {
 
-    private final List<ProvinceModel> provinceList = new ArrayList<>();
+    private List<ProvinceModel> provinceList = new ArrayList<>();
     private ProvinceModel province;
 
     public List<ProvinceModel> getProvinceList() {

@@ -24,25 +24,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the quotes fresh while the home screen shows. Each round fetches the prices of all
- * products into ProductState (the previous ones into comparePrice) and posts event 19; for a
- * logged-in user it then posts the open orders as event 49 ("entity") and their total floating
- * profit/loss in yuan as event 5 ("AllFloatingMoney"). Replies arrive on the main thread, so the
- * events are posted there.
+ * Keeps the quotes, and a logged-in user's open orders, fresh while the home screen shows.
  */
 public class HeaderHelper {
 
     /** Time between two rounds, in milliseconds. */
-    static final long PERIOD = 3000L;
+    static long period = 3000L;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
 
-    private final Runnable round = new Runnable() {
+    private Runnable round = new Runnable() {
         @Override
         public void run() {
             refresh();
-            handler.postDelayed(this, PERIOD);
+            handler.postDelayed(this, period);
         }
     };
 
@@ -54,7 +50,7 @@ public class HeaderHelper {
     public void show(Context context) {
         this.context = context;
         handler.removeCallbacks(round);
-        handler.postDelayed(round, PERIOD);
+        handler.postDelayed(round, period);
     }
 
     public void hide() {

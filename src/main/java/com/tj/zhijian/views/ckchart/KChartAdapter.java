@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class KChartAdapter {
 
-    private final List<KLineEntity> entities = new ArrayList<>();
+    private List<KLineEntity> entities = new ArrayList<>();
     private KChartView chartView;
 
     public void setData(List<KLineEntity> data) {

@@ -16,27 +16,20 @@ import com.tj.zhijian.data.KLineCallbackHolder;
 import java.text.DecimalFormat;
 
 /**
- * K-line chart: the candles of its adapter (rising red, falling green) with their MA5/MA10/MA20
- * lines, a price scale and the dates of the first and last visible candle. The newest candle sits
- * at the right edge; a horizontal drag scrolls back through history, up to the over-scroll range
- * past either end. A long press puts a cross-hair on the candle under the finger and reports it
- * through {@link KLineCallbackHolder}'s callback as the finger moves; release calls onReset.
+ * K-line chart: candles with their MA5/MA10/MA20 lines; a long press reports the candle under the finger.
  */
 public class KChartView extends View {
+    private static int[] maColors = {0xFFF5A623, 0xFF4A90E2, 0xFFB44FD6};
+    private static String[] maNames = {"MA5", "MA10", "MA20"};
+    private static int gridRows = 4;
 
-    private static final int RISE_COLOR = 0xFFFF5376;
-    private static final int FALL_COLOR = 0xFF00CE64;
-    private static final int[] MA_COLORS = {0xFFF5A623, 0xFF4A90E2, 0xFFB44FD6};
-    private static final String[] MA_NAMES = {"MA5", "MA10", "MA20"};
-    private static final int GRID_ROWS = 4;
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path path = new Path();
-    private final DecimalFormat priceFormat = new DecimalFormat("#0.00");
-    private final GestureDetector gestureDetector;
-    private final float density;
-    private final float textSize;
-    private final float candleSpace;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Path path = new Path();
+    private DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    private GestureDetector gestureDetector;
+    private float density;
+    private float textSize;
+    private float candleSpace;
 
     private KChartAdapter adapter;
     private boolean datesOnly;
@@ -84,10 +77,7 @@ public class KChartView extends View {
         setTabBackground(false);
     }
 
-    /**
-     * klineType is the period: day and week candles show their dates without the time. typeCode
-     * (the product's code) changes nothing here: every product's candles are drawn alike.
-     */
+    /** klineType is the period: day and week candles show their dates without the time. */
     public void setType(String klineType, String typeCode) {
         datesOnly = "kline_day".equals(klineType) || "kline_week".equals(klineType);
         invalidate();
@@ -216,13 +206,13 @@ public class KChartView extends View {
         int last = indexAt(getWidth());
         computePriceScale(first, last);
         paint.setTextAlign(Paint.Align.LEFT);
-        for (int row = 0; row <= GRID_ROWS; row++) {
-            float y = top + (bottom - top) * row / GRID_ROWS;
+        for (int row = 0; row <= gridRows; row++) {
+            float y = top + (bottom - top) * row / gridRows;
             paint.setColor(gridColor);
             canvas.drawLine(0, y, getWidth(), y, paint);
             if (n > 0) {
                 paint.setColor(textColor);
-                String price = priceFormat.format(maxPrice - (maxPrice - minPrice) * row / GRID_ROWS);
+                String price = priceFormat.format(maxPrice - (maxPrice - minPrice) * row / gridRows);
                 canvas.drawText(price, 2 * density, row == 0 ? y + textSize : y - 2 * density, paint);
             }
         }
@@ -232,7 +222,7 @@ public class KChartView extends View {
         for (int i = first; i <= last; i++) {
             drawCandle(canvas, adapter.getItem(i), xOf(i));
         }
-        for (int which = 0; which < MA_NAMES.length; which++) {
+        for (int which = 0; which < maNames.length; which++) {
             drawMovingAverage(canvas, which, first, last);
         }
         paint.setColor(textColor);
@@ -254,7 +244,7 @@ public class KChartView extends View {
             KLineEntity entity = adapter.getItem(i);
             maxPrice = Math.max(maxPrice, entity.high);
             minPrice = Math.min(minPrice, entity.low);
-            for (int which = 0; which < MA_NAMES.length; which++) {
+            for (int which = 0; which < maNames.length; which++) {
                 if (ma(entity, which) > 0) {
                     maxPrice = Math.max(maxPrice, ma(entity, which));
                     minPrice = Math.min(minPrice, ma(entity, which));
@@ -267,7 +257,7 @@ public class KChartView extends View {
     }
 
     private void drawCandle(Canvas canvas, KLineEntity entity, float x) {
-        paint.setColor(entity.close >= entity.open ? RISE_COLOR : FALL_COLOR);
+        paint.setColor(entity.close >= entity.open ? 0xFFFF5376 : 0xFF00CE64);
         canvas.drawLine(x, yOf(entity.high), x, yOf(entity.low), paint);
         float half = candleSpace * 0.35f;
         float bodyTop = yOf(Math.max(entity.open, entity.close));
@@ -289,7 +279,7 @@ public class KChartView extends View {
                 }
             }
         }
-        paint.setColor(MA_COLORS[which]);
+        paint.setColor(maColors[which]);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.FILL);
@@ -298,10 +288,10 @@ public class KChartView extends View {
     private void drawLegend(Canvas canvas, KLineEntity entity) {
         paint.setTextAlign(Paint.Align.LEFT);
         float x = 2 * density;
-        for (int which = 0; which < MA_NAMES.length; which++) {
+        for (int which = 0; which < maNames.length; which++) {
             float value = ma(entity, which);
-            String text = MA_NAMES[which] + ":" + (value > 0 ? priceFormat.format(value) : "--");
-            paint.setColor(MA_COLORS[which]);
+            String text = maNames[which] + ":" + (value > 0 ? priceFormat.format(value) : "--");
+            paint.setColor(maColors[which]);
             canvas.drawText(text, x, textSize * 1.3f, paint);
             x += paint.measureText(text) + 8 * density;
         }

@@ -18,8 +18,8 @@ public class CommonDialog extends Dialog {
         void onClick();
     }
 
-    private final TextView titleView;
-    private final TextView contentView;
+    private TextView titleView;
+    private TextView contentView;
 
     public CommonDialog(Context context) {
         super(context);

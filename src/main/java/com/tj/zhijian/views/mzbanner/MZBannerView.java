@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner: a ViewPager of pages made by a {@link BannerHolderCreator}, a row of dots for the
- * current page, auto-advance every few seconds while started (held while a finger is down), and a
- * listener told which page was tapped.
+ * Banner: pages made by a {@link BannerHolderCreator}, with dots and auto-advance.
  */
 public class MZBannerView<T> extends RelativeLayout {
 
@@ -33,23 +31,23 @@ public class MZBannerView<T> extends RelativeLayout {
         void onPageClick(View view, int position);
     }
 
-    private static final long ADVANCE_DELAY_MS = 3000;
+    private static long advanceDelay = 3000;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<T> items = new ArrayList<>();
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private List<T> items = new ArrayList<>();
     private ViewPager viewPager;
     private LinearLayout indicator;
     private BannerHolderCreator creator;
     private BannerPageClickListener clickListener;
     private boolean playing;
 
-    private final Runnable advance = new Runnable() {
+    private Runnable advance = new Runnable() {
         @Override
         public void run() {
             if (items.size() > 1) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % items.size());
             }
-            handler.postDelayed(this, ADVANCE_DELAY_MS);
+            handler.postDelayed(this, advanceDelay);
         }
     };
 
@@ -116,7 +114,7 @@ public class MZBannerView<T> extends RelativeLayout {
     private void schedule() {
         handler.removeCallbacks(advance);
         if (playing) {
-            handler.postDelayed(advance, ADVANCE_DELAY_MS);
+            handler.postDelayed(advance, advanceDelay);
         }
     }
 

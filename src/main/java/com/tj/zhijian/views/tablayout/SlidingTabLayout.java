@@ -16,18 +16,15 @@ import android.widget.TextView;
 import com.app.commonlibrary.utils.ClickUtil;
 
 /**
- * Row of tab titles taken from a ViewPager's adapter: the selected title is highlighted, an
- * indicator line under the tabs follows the page as it moves, and tapping a tab selects its page.
- * Tabs share the width unless a tab width is set; the row scrolls when they don't fit.
+ * Row of tab titles over a ViewPager, with an indicator line under the selected one.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
-    private static final int SELECTED_COLOR = 0xFF3573FA;
-    private static final int NORMAL_COLOR = 0xFF999999;
+    private static int selectedColor = 0xFF3573FA;
 
-    private final LinearLayout tabs;
-    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int indicatorHeight;
+    private LinearLayout tabs;
+    private Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int indicatorHeight;
     private ViewPager viewPager;
     private float tabWidthDp;
     private float indicatorWidthDp;
@@ -41,7 +38,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         setWillNotDraw(false);
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorPaint.setColor(SELECTED_COLOR);
+        indicatorPaint.setColor(selectedColor);
         indicatorHeight = ClickUtil.dip2px(context, 2);
     }
 
@@ -115,7 +112,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void highlight(int selected) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            ((TextView) tabs.getChildAt(i)).setTextColor(i == selected ? SELECTED_COLOR : NORMAL_COLOR);
+            ((TextView) tabs.getChildAt(i)).setTextColor(i == selected ? selectedColor : 0xFF999999);
         }
     }
 

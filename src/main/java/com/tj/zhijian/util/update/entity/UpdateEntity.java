@@ -1,7 +1,7 @@
 package com.tj.zhijian.util.update.entity;
 
 /**
- * Reply of the app version check; no member is read yet.
+ * Reply of the app version check.
  */
 public class UpdateEntity {
 }

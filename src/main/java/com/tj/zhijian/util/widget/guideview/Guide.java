@@ -13,13 +13,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * A guide over an activity: a dimmed layer on its decor view with a clear hole around the target
- * view and the components placed beside the hole. It ends by a tap on the layer (if the builder
- * allows it), the back key (while cancelable) or {@link #dismiss()}, e.g. from a component's button.
+ * A guide over an activity: a dimmed layer with a clear hole around the target view.
  */
 public class Guide {
 
-    private final GuideBuilder config;
+    private GuideBuilder config;
     private boolean cancelable = true;
     private MaskView mask;
 
@@ -62,9 +60,9 @@ public class Guide {
 
     private class MaskView extends FrameLayout {
 
-        private final Paint dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Path dimPath = new Path();
-        private final RectF hole = new RectF();
+        private Paint dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Path dimPath = new Path();
+        private RectF hole = new RectF();
 
         MaskView(Context context) {
             super(context);

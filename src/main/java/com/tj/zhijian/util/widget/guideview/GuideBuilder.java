@@ -25,7 +25,7 @@ public class GuideBuilder {
     boolean dismissOnTouch = true;
     boolean outsideTouchable;
     OnVisibilityChangedListener listener;
-    final List<OverlayComponent> components = new ArrayList<>();
+    List<OverlayComponent> components = new ArrayList<>();
 
     public GuideBuilder setTargetView(View view) {
         targetView = view;

@@ -11,17 +11,12 @@ import android.widget.TextView;
 import com.app.commonlibrary.utils.ClickUtil;
 
 /**
- * The tip of one guide step, shown below the target: a line of text and a button that ends the guide.
+ * The tip of one guide step: a line of text and a button that ends the guide. Guide places it below
+ * its target, and above it when there is no room.
  */
 public class OverlayComponent {
 
-    /** Tip of each step, from step 1. */
-    private static final String[] TIPS = {"注册成功！这里是可交易的商品，选一个开始您的第一笔交易吧"};
-
-    private final int step;
-
     public OverlayComponent(int step) {
-        this.step = step;
     }
 
     public View getView(Context context, final Guide guide) {
@@ -32,7 +27,7 @@ public class OverlayComponent {
         layout.setPadding(gap, gap, gap, gap);
 
         TextView tip = new TextView(context);
-        tip.setText(TIPS[step - 1]);
+        tip.setText("注册成功！这里是可交易的商品，选一个开始您的第一笔交易吧");
         tip.setTextColor(0xFFFFFFFF);
         tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         tip.setGravity(Gravity.CENTER);

@@ -27,15 +27,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The minute-chart page of the product detail. It gets no arguments: the product is the one the
- * screen stored under "product_activity_id", switched by event 68. Today's timeline goes through
- * {@link MinuteHourData} into a {@link MinuteHourView}, around yesterday's close
- * ({@code ProductState.selectedTradeType}, which the screen sets with each quote). Each price tick
- * (event 33) puts the latest price into its minute and redraws; event 34 switches night mode.
+ * The minute-chart page of the product detail.
  */
 public class MinuteHourFragment extends PagerFragment {
 
-    private final MinuteHourData minuteHourData = new MinuteHourData();
+    private MinuteHourData minuteHourData = new MinuteHourData();
     private MinuteHourView chartView;
     private TimelineBean timelineBean;
     private String productId;

@@ -17,22 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Today's minute chart: the price line and the average-price line over the session's time axis
- * (one slot per time label of {@link MinuteHourData}, so the line stops where trading has got to),
- * scaled symmetrically around the base price (yesterday's close) with {@link ChartUtils}. The upper
- * and lower prices of the scale and their change in percent stand inside its corners, the first,
- * middle and last time labels below it.
+ * Today's minute chart: the price line and the average-price line around yesterday's close.
  */
 public class MinuteHourView extends View {
 
-    private static final int RISE_COLOR = 0xFFFF5376;
-    private static final int FALL_COLOR = 0xFF00CE64;
-    private static final int PRICE_COLOR = 0xFF3573FA;
-    private static final int AVERAGE_COLOR = 0xFFF5A623;
-
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path path = new Path();
-    private final float textSize;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Path path = new Path();
+    private float textSize;
     private List<MinuteHourBean> points = new ArrayList<>();
     private List<String> labels = new ArrayList<>();
     private double basePrice;
@@ -104,14 +95,14 @@ public class MinuteHourView extends View {
                     path.lineTo(i * step, y);
                 }
             }
-            paint.setColor(line == 0 ? PRICE_COLOR : AVERAGE_COLOR);
+            paint.setColor(line == 0 ? 0xFF3573FA : 0xFFF5A623);
             canvas.drawPath(path, paint);
         }
 
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < 2; i++) {
             float y = (i == 0 ? top + fontHeight : bottom) - paint.descent();
-            paint.setColor(i == 0 ? RISE_COLOR : FALL_COLOR);
+            paint.setColor(i == 0 ? 0xFFFF5376 : 0xFF00CE64);
             canvas.drawText(String.valueOf(ChartUtils.roundDouble(bounds[i], 2)), 0, y, paint);
             String percent = ChartUtils.formatPercent((bounds[i] - basePrice) / basePrice);
             canvas.drawText(percent, getWidth() - ChartUtils.measureTextWidth(paint, percent), y, paint);
