@@ -3,17 +3,11 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 
 /**
- * Stand-in for the Qiyu customer-service SDK's entry point (the SDK is not served, and the chat
- * is not rebuilt): opening the chat only records the request.
+ * Plain stand-in for the Qiyu customer-service SDK's entry point (not served, the chat not
+ * rebuilt): opening the chat is a no-op.
  */
 public class Unicorn {
 
-    /** How many times the chat was asked for, and the title of the last request. */
-    public static int openCount;
-    public static String lastTitle;
-
     public static void openServiceActivity(Context context, String title) {
-        openCount++;
-        lastTitle = title;
     }
 }

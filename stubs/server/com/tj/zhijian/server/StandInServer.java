@@ -83,8 +83,7 @@ public class StandInServer {
 
     /** A recharge order's status ("unpaid": nothing pays it here), null for an unknown order. */
     public synchronized String rechargeStatus(String orderId) {
-        Map<String, Object> r = st.recharges.get(orderId);
-        return r == null ? null : (String) r.get("status");
+        return st.recharges.get(orderId);
     }
 
     /** The balance of the user with this phone, in cents. */
@@ -244,6 +243,13 @@ public class StandInServer {
         return m;
     }
 
+    /** The named fields of a seed row, those the app's entity reads. */
+    private static Map<String, Object> pick(Map<String, Object> row, String... keys) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : keys) m.put(k, row.get(k));
+        return m;
+    }
+
     private static String yuan(long cents) {
         return String.format(Locale.US, "%.2f", cents / 100.0);
     }
@@ -319,8 +325,8 @@ public class StandInServer {
             return map("prices", rows);
         }
         Product p = product(id);
-        List<List<String>> rows = "timeline_today".equals(type) ? st.timeline(p) : st.kline(p, type, r.i("quantity", 100));
-        return map("type", type, "id", Integer.parseInt(p.id), "arraydata", rows);
+        if (!"timeline_today".equals(type)) return map("arraydata", st.kline(p, type, r.i("quantity", 100)));
+        return map("type", type, "id", Integer.parseInt(p.id), "arraydata", st.timeline(p));
     }
 
     private Object calendar(Req r) {
@@ -353,7 +359,7 @@ public class StandInServer {
         g.guessStatus = side;
         g.time = st.stamp();
         st.guesses.add(g);
-        return map("dataId", e.id, "guessStatus", side, "totalnum", String.valueOf(st.guessCounts(e.id)[2]));
+        return map();
     }
 
     private Object guessHistory(Req r) {
@@ -427,7 +433,7 @@ public class StandInServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Fund f : r.user().funds) {
             if (f.type == r.i("type", 0)) {
-                list.add(map("id", f.id, "type", f.type, "amount", yuan(f.amount), "createTime", f.time, "remark", f.remark));
+                list.add(map("amount", yuan(f.amount), "createTime", f.time, "remark", f.remark));
             }
         }
         return page(list, r.i("page", 0), r.i("page_size", 20));
@@ -451,13 +457,15 @@ public class StandInServer {
 
     private Object articles(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> a : st.seed.articles) if (r.s("type").equals(a.get("type"))) list.add(0, a);
+        for (Map<String, Object> a : st.seed.articles) {
+            if (r.s("type").equals(a.get("type"))) list.add(0, pick(a, "title", "author", "createTime", "content"));
+        }
         return page(list, r.i("row", 1) - 1, r.i("pageSize", 10));
     }
 
     private Object article(Req r) {
         for (Map<String, Object> a : st.seed.articles) {
-            if (a.get("id").equals(r.s("id"))) return a;
+            if (a.get("id").equals(r.s("id"))) return pick(a, "title", "author", "createTime", "content");
         }
         throw new Fail(1, "文章不存在");
     }
@@ -506,7 +514,7 @@ public class StandInServer {
         String card = r.s("cardNo").replace(" ", "");
         if (!card.matches("\\d{12,19}")) throw new Fail(1, "请输入正确的银行卡号");
         u.bankCard = card;
-        return map("id", u.id, "name", r.s("name").trim(), "bankName", r.s("bankName"), "cardNo", card);
+        return map("cardNo", card);
     }
 
     private Object fundGold(Req r) {
@@ -517,7 +525,7 @@ public class StandInServer {
         } catch (NumberFormatException e) {
             throw new Fail(1, "请输入充值金额");
         }
-        return st.recharge(cents, r.s("channel"), baseUrl() + "pay?orderId=");
+        return st.recharge(cents, baseUrl() + "pay?orderId=");
     }
 
     private void routes() {
@@ -526,8 +534,8 @@ public class StandInServer {
             return map("token", token, "data", map("token", token, "secret_access_key", token.substring(0, 16)));
         });
         routes.put("POST api/member/aitaoapi/register", r -> {
-            User u = st.register(phone(r), r.s("password"));
-            return map("userId", u.id, "mobile", u.phone);
+            st.register(phone(r), r.s("password"));
+            return map();
         });
         routes.put("POST api/member/aitaoapi/forgot", r -> {
             st.resetPassword(phone(r), r.s("password"));
@@ -546,7 +554,7 @@ public class StandInServer {
         routes.put("GET api/banner/list", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> b : st.seed.banners) {
-                if (r.s("position").isEmpty() || r.s("position").equals(b.get("position"))) list.add(b);
+                if (r.s("position").isEmpty() || r.s("position").equals(b.get("position"))) list.add(pick(b, "images", "url"));
             }
             return list;
         });
@@ -556,7 +564,7 @@ public class StandInServer {
         routes.put("GET api/article/list", this::articles);
         routes.put("GET api/article/detail", this::article);
         routes.put("GET activity/findDetailByType", r -> {
-            for (Map<String, Object> a : st.seed.activities) if (a.get("type").equals(r.s("type"))) return a;
+            for (Map<String, Object> a : st.seed.activities) if (a.get("type").equals(r.s("type"))) return pick(a, "ext", "link");
             return map();
         });
         routes.put("POST api/fund/aitaoapi/checkCoupon", this::checkCoupon);

@@ -45,7 +45,7 @@ class StandInState {
     }
 
     static class Fund {
-        int id, type;
+        int type;
         long amount;
         String time, remark;
     }
@@ -99,7 +99,8 @@ class StandInState {
     final Map<String, User> sessions = new HashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Guess> guesses = new ArrayList<>();
-    final Map<String, Map<String, Object>> recharges = new LinkedHashMap<>();
+    /** Recharge orders by id: their status. */
+    final Map<String, String> recharges = new LinkedHashMap<>();
     final long startedAt = now();
     final long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
     private final Map<String, double[]> dayCache = new LinkedHashMap<String, double[]>(64, 0.75f, true) {
@@ -156,7 +157,7 @@ class StandInState {
         return token;
     }
 
-    User register(String phone, String password) {
+    void register(String phone, String password) {
         checkAccount(phone, password);
         if (userByPhone(phone) != null) throw new Fail(1, "该手机号已注册");
         User u = new User();
@@ -171,7 +172,6 @@ class StandInState {
         c.end_time = time(now() + 30 * DAY, "yyyy-MM-dd HH:mm:ss");
         u.coupons.add(c);
         seed.users.add(u);
-        return u;
     }
 
     void resetPassword(String phone, String password) {
@@ -206,7 +206,6 @@ class StandInState {
 
     void addFund(User u, int type, long cents, String remark) {
         Fund f = new Fund();
-        f.id = ++nextId;
         f.type = type;
         f.amount = cents;
         f.time = stamp();
@@ -437,16 +436,14 @@ class StandInState {
 
     // ---- recharge ----
 
-    Map<String, Object> recharge(long cents, String channel, String payUrl) {
-        if (cents < 1000) throw new Fail(1, "单笔最低充值10元");
-        Map<String, Object> r = new LinkedHashMap<>();
+    Map<String, Object> recharge(long cents, String payUrl) {
+        String min = seed.recharge.get("minAmount").getAsString();
+        if (cents < Math.round(Double.parseDouble(min) * 100)) throw new Fail(1, "单笔最低充值" + min + "元");
         String id = "R" + time(now(), "yyyyMMdd") + (++nextId);
-        r.put("orderId", id);
-        r.put("amount", String.format(Locale.US, "%.2f", cents / 100.0));
-        r.put("channel", channel);
+        recharges.put(id, "unpaid");
+        Map<String, Object> r = new LinkedHashMap<>();
         r.put("payUrl", payUrl + id);
         r.put("status", "unpaid");
-        recharges.put(id, r);
         return r;
     }
 }

@@ -76,7 +76,7 @@ public class BackEndCallsTest extends StandInScreen {
         assertNotNull(ok(api.guess(data("{\"dataId\":\"" + eventId + "\",\"guessStatus\":\"0\"}"))));
         assertEquals("100%", ok(api.getFinancialList()).financialList.get(0).high);
         assertEquals(1, ok(api.getGuessHistory()).size());
-        assertEquals(1, ok(api.getArticleList(text("type", "9", "row", "2", "pageSize", "2"))).size());
+        assertEquals(2, ok(api.getArticleList(text("type", "9", "row", "2", "pageSize", "2"))).size());
         assertEquals("早评：贵金属震荡偏强", ok(api.getArticleDetail(text("id", "201"))).title);
         assertTrue(ok(api.findActivityDetail(text("type", "1"))).ext.endsWith(".png"));
         assertEquals("1", ok(api.checkCoupon(data("{\"couponList\":[\"3\",\"1\"]}"))).getCouponId());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,12 +39,21 @@ public class ArticleScreensTest extends StandInScreen {
     public void listsTheSpecialistArticlesAndOpensOne() throws Exception {
         HeadlineAndNoticeActivity screen = launch(HeadlineAndNoticeActivity.class, "to_headline_notice", "to_specialist");
         final ListView list = (ListView) screen.findViewById(R.id.list_rows);
-        await(() -> list.getCount() == 3);
-        tap(list);
-        tap(list.getChildAt(0));
+        await(() -> list.getCount() == 10);
+        // A finger drags the list up to its end and lets go: the first time the next page loads.
+        float[] ys = {400, 360, 20, 20};
+        for (int drag = 0; drag < 2; drag++) {
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i < ys.length; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+            }
+            await(() -> list.getCount() == 12);
+        }
+        tap(list.getChildAt(list.getChildCount() - 1));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("体验券使用说明", ((BBSArticleListBean) opened.getSerializableExtra("bbs_item")).title);
+        assertEquals("什么是保证金", ((BBSArticleListBean) opened.getSerializableExtra("bbs_item")).title);
     }
 
     static String text(Activity activity, int id) {
