@@ -10,9 +10,6 @@ import android.os.SystemClock;
  */
 public class ClickUtil {
 
-    private static final long FAST_CLICK_INTERVAL = 500;
-    private static final long FAST_DOUBLE_CLICK_INTERVAL = 800;
-
     private static long lastClickTime;
 
     /** True when the last accepted click was less than {@code interval} ms ago; else the click is taken. */
@@ -26,11 +23,11 @@ public class ClickUtil {
     }
 
     public static boolean isFastClick() {
-        return isFastClickWithin(FAST_CLICK_INTERVAL);
+        return isFastClickWithin(500);
     }
 
     public static boolean isFastDoubleClick() {
-        return isFastClickWithin(FAST_DOUBLE_CLICK_INTERVAL);
+        return isFastClickWithin(800);
     }
 
     /** Forgets the last click, so the first tap on the next screen is taken. */

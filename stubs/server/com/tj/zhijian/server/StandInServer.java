@@ -1,10 +1,6 @@
 /*
- * Stand-in for the app's back end, which can't be had: a small HTTP server on 127.0.0.1 serving, under
- * /zhijt-api/, the ApiService endpoints the app calls, over the in-memory StandInState seeded from
- * seed.json, plus placeholder PNGs under /img/ for the images its data names.
- * Compiled for tests and the starter only. Protocol: form/query "data" = Base64 of the JSON payload,
- * @QueryMap calls plain params, @Body calls JSON; the Cookie header is the session token; replies are
- * HTTP 200 {"code":0,"msg":"...","data":...}, any other code is an error with its msg.
+ * Stand-in for the app's back end, which can't be had: a small HTTP server on 127.0.0.1 serving the
+ * app's calls under /zhijt-api/ over StandInState, and placeholder PNGs under /img/.
  */
 package com.tj.zhijian.server;
 
@@ -50,12 +46,12 @@ import javax.imageio.ImageIO;
 /** The stand-in back end: {@code StandInServer.start(0).baseUrl()} is the app's base URL in tests. */
 public class StandInServer {
 
-    private static final String PREFIX = "/zhijt-api/";
-    private final HttpServer http;
-    private final StandInState st = new StandInState();
-    private final Map<String, Function<Req, Object>> routes = new HashMap<>();
-    private final Gson gson = new Gson();
-    private final String root;
+    private static String prefix = "/zhijt-api/";
+    private HttpServer http;
+    private StandInState st = new StandInState();
+    private Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private Gson gson = new Gson();
+    private String root;
 
     /** Starts on 127.0.0.1 at the given port, or a free one for 0. */
     public static StandInServer start(int port) throws IOException {
@@ -72,7 +68,7 @@ public class StandInServer {
 
     /** "http://127.0.0.1:port/zhijt-api/", the value for the app's base-URL setting. */
     public String baseUrl() {
-        return root + PREFIX.substring(1);
+        return root + prefix.substring(1);
     }
 
     public void stop() {
@@ -134,8 +130,8 @@ public class StandInServer {
             JsonObject reply = new JsonObject();
             try {
                 Req r = parse(ex, body);
-                Function<Req, Object> route = routes.get(ex.getRequestMethod() + " " + path.substring(Math.min(path.length(), PREFIX.length())));
-                if (!path.startsWith(PREFIX) || route == null) throw new Fail(404, "接口不存在: " + path);
+                Function<Req, Object> route = routes.get(ex.getRequestMethod() + " " + path.substring(Math.min(path.length(), prefix.length())));
+                if (!path.startsWith(prefix) || route == null) throw new Fail(404, "接口不存在: " + path);
                 Object data;
                 synchronized (this) {
                     r.user = st.sessions.get(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));

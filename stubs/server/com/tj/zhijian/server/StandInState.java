@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's back end (state half): users, sessions, coupons, products with prices that
- * move with time, orders, guesses, welfare tasks, recharge orders. Seeded from seed.json beside it;
- * used only by StandInServer (tests and the starter). Not the real service.
+ * Stand-in for the app's back end (state half): users, products with moving prices, orders, guesses,
+ * tasks and recharges, seeded from seed.json.
  */
 package com.tj.zhijian.server;
 
@@ -30,7 +29,7 @@ class StandInState {
 
     /** A reply with a non-zero code. */
     static class Fail extends RuntimeException {
-        final int code;
+        int code;
 
         Fail(int code, String msg) {
             super(msg);
@@ -93,17 +92,17 @@ class StandInState {
         String newUserAvatar;
     }
 
-    static final long DAY = 86400, ORIGIN_DAY = 16000;
-    final String seedText = readSeed();
-    final Seed seed = new Gson().fromJson(seedText, Seed.class);
-    final Map<String, User> sessions = new HashMap<>();
-    final List<Order> orders = new ArrayList<>();
-    final List<Guess> guesses = new ArrayList<>();
+    static long daySeconds = 86400;
+    String seedText = readSeed();
+    Seed seed = new Gson().fromJson(seedText, Seed.class);
+    Map<String, User> sessions = new HashMap<>();
+    List<Order> orders = new ArrayList<>();
+    List<Guess> guesses = new ArrayList<>();
     /** Recharge orders by id: their status. */
-    final Map<String, String> recharges = new LinkedHashMap<>();
-    final long startedAt = now();
-    final long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
-    private final Map<String, double[]> dayCache = new LinkedHashMap<String, double[]>(64, 0.75f, true) {
+    Map<String, String> recharges = new LinkedHashMap<>();
+    long startedAt = now();
+    long zoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+    private Map<String, double[]> dayCache = new LinkedHashMap<String, double[]>(64, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, double[]> eldest) {
             return size() > 64;
@@ -169,7 +168,7 @@ class StandInState {
         Coupon c = new Coupon();
         c.id = ++nextId;
         c.amount = 1000;
-        c.end_time = time(now() + 30 * DAY, "yyyy-MM-dd HH:mm:ss");
+        c.end_time = time(now() + 30 * daySeconds, "yyyy-MM-dd HH:mm:ss");
         u.coupons.add(c);
         seed.users.add(u);
     }
@@ -234,7 +233,7 @@ class StandInState {
     }
 
     private double level(Product p, long day) {
-        int i = (int) Math.max(0, day - ORIGIN_DAY);
+        int i = (int) Math.max(0, day - 16000);
         if (p.levels.isEmpty()) p.levels.add(0.0);
         while (p.levels.size() <= i) {
             int k = p.levels.size();
@@ -261,14 +260,14 @@ class StandInState {
 
     /** The price of a product at a time (epoch seconds), rounded to whole price units. */
     long price(Product p, long t) {
-        long local = t + zoneOffset, d = Math.floorDiv(local, DAY), s = local - d * DAY;
+        long local = t + zoneOffset, d = Math.floorDiv(local, daySeconds), s = local - d * daySeconds;
         double[] a = day(p, d);
         int m = (int) (s / 60);
         return Math.round(a[m] + (a[m + 1] - a[m]) * (s % 60) / 60.0);
     }
 
     long dayStart(long t) {
-        return Math.floorDiv(t + zoneOffset, DAY) * DAY - zoneOffset;
+        return Math.floorDiv(t + zoneOffset, daySeconds) * daySeconds - zoneOffset;
     }
 
     /** [id, time, price, open, yesterday close, low, high] for now. */
@@ -306,10 +305,10 @@ class StandInState {
     List<List<String>> kline(Product p, String type, int quantity) {
         long period = 60;
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)([mh])").matcher(type);
-        if (type.endsWith("week")) period = 7 * DAY;
-        else if (type.endsWith("day")) period = DAY;
+        if (type.endsWith("week")) period = 7 * daySeconds;
+        else if (type.endsWith("day")) period = daySeconds;
         else if (m.find()) period = Long.parseLong(m.group(1)) * (m.group(2).equals("h") ? 3600 : 60);
-        String pattern = period >= DAY ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm";
+        String pattern = period >= daySeconds ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm";
         long t = now(), first = Math.floorDiv(t + zoneOffset, period) * period - zoneOffset;
         List<List<String>> rows = new ArrayList<>();
         long step = Math.max(60, period / 1440 / 60 * 60);
