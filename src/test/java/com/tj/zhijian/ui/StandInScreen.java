@@ -58,11 +58,11 @@ public abstract class StandInScreen {
         SharedPrefsUtil.put(app(), "app_cookies", server.login(phone, password));
     }
 
-    /** Idles the main looper until the condition holds, for 10 s at the most. */
+    /** Runs the main looper, its clock keeping pace, until the condition holds, for 10 s at the most. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** J15-J18 (vouchers, nickname, profit/loss records, recharge) driven on the stand-in back end. */
 public class UserCenterScreensTest extends StandInScreen {
 
@@ -57,19 +54,10 @@ public class UserCenterScreensTest extends StandInScreen {
         return api.syncMemberInfo(RequestEncryptor.encrypt("{}")).blockingFirst();
     }
 
-    /** Idles long enough for a reply, had a request gone out, to come back. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-    }
-
     private ModifyUserNameActivity submitNickname(String name) throws Exception {
         ModifyUserNameActivity activity = launch(ModifyUserNameActivity.class, "username", "金多多");
         ((EditText) activity.findViewById(R.id.username)).setText(name);
-        activity.findViewById(R.id.modify_nickname).performClick();
-        settle();
+        tap(activity.findViewById(R.id.modify_nickname));
         return activity;
     }
 
@@ -149,11 +137,9 @@ public class UserCenterScreensTest extends StandInScreen {
     public void rechargeWithNoAmountSendsNothingAndAnOwnAmountFromTheMarketReturnsThere() throws Exception {
         loginAs("13800138000", "123456");
         RechargeActivity activity = openRecharge("from_market");
-        activity.findViewById(R.id.to_recharge_btn).performClick();
-        settle();
+        tap(activity.findViewById(R.id.to_recharge_btn));
         activity.findViewById(R.id.cb_money).performClick();
-        activity.findViewById(R.id.to_recharge_btn).performClick();
-        settle();
+        tap(activity.findViewById(R.id.to_recharge_btn));
         assertEquals("请选择或输入充值金额", toast());
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -161,6 +147,7 @@ public class UserCenterScreensTest extends StandInScreen {
         ((EditText) activity.findViewById(R.id.et_money)).setText("50");
         Intent page = paymentPage(activity);
         assertEquals("unpaid", server.rechargeStatus(page.getData().getQueryParameter("orderId")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 

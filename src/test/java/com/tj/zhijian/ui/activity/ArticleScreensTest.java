@@ -3,10 +3,9 @@ package com.tj.zhijian.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tj.zhijian.R;
 import com.tj.zhijian.entity.BBSArticleListBean;
@@ -19,7 +18,7 @@ public class ArticleScreensTest extends StandInScreen {
 
     @Test
     public void showsTheArticleFetchedByIdOrTheOneGiven() throws Exception {
-        final Activity fetched = launch(ArticleDetailActivity.class, "articleId", "201");
+        final View fetched = launch(ArticleDetailActivity.class, "articleId", "201").getWindow().getDecorView();
         await(() -> "早评：贵金属震荡偏强".equals(text(fetched, R.id.tv_article_title)));
         assertEquals("隔夜美元指数回落，金银小幅上涨。", text(fetched, R.id.tv_article_content));
         assertEquals("分析师 · 2024-05-06 08:30:00", text(fetched, R.id.tv_article_info));
@@ -28,7 +27,7 @@ public class ArticleScreensTest extends StandInScreen {
         item.title = "给定的文章";
         item.content = "正文";
         Intent given = new Intent(app(), ArticleDetailActivity.class).putExtra("bbs_item", item);
-        Activity shown = Robolectric.buildActivity(ArticleDetailActivity.class, given).setup().get();
+        View shown = Robolectric.buildActivity(ArticleDetailActivity.class, given).setup().get().getWindow().getDecorView();
         assertEquals("给定的文章", text(shown, R.id.tv_article_title));
         assertEquals("正文", text(shown, R.id.tv_article_content));
     }
@@ -43,9 +42,5 @@ public class ArticleScreensTest extends StandInScreen {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("体验券使用说明", ((BBSArticleListBean) opened.getSerializableExtra("bbs_item")).title);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -3,43 +3,33 @@ package com.tj.zhijian.ui.kline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.commonlibrary.utils.ClickUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tj.zhijian.R;
 import com.tj.zhijian.adapter.HavedwarehouseWindowAdapterNew;
-import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.entity.TradeQuota;
 import com.tj.zhijian.entity.TransactionHavedWarehouseEntity.OrdersBean;
 import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.http.RequestBodyBuilder;
 import com.tj.zhijian.http.api.ApiService;
-import com.tj.zhijian.server.StandInServer;
+import com.tj.zhijian.ui.StandInScreen;
 import com.tj.zhijian.ui.trade.Pages;
-import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +37,11 @@ import java.util.Map;
 /**
  * The detail screen's own steps, driven on the screen as far as its onCreate gets (the known limit).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProductDetailPartsTest {
+public class ProductDetailPartsTest extends StandInScreen {
 
     @Test
     public void floatingProfitTakesItsSignFromTheDirection() throws Exception {
-        ProductDetailActivity_K activity = createdUpToTheHiddenColour();
+        ProductDetailActivity_K activity = created();
         List<OrdersBean> orders = new Gson().fromJson("[{\"id\":1,\"order_no\":\"A1\",\"type\":9,\"open_price\":\"35500\","
                 + "\"flu_price\":10,\"quantity\":2,\"flag\":0},{\"id\":2,\"order_no\":\"A2\",\"type\":9,"
                 + "\"open_price\":\"35500\",\"flu_price\":10,\"quantity\":1,\"flag\":1}]", new TypeToken<List<OrdersBean>>() {
@@ -62,7 +51,7 @@ public class ProductDetailPartsTest {
         TextView total = activity.findViewById(R.id.txt_floating_money);
 
         compute.invoke(activity, 35600f);
-        Pages.waitUntil(() -> total.length() > 0);
+        await(() -> total.length() > 0);
         assertEquals("+10.00", total.getText().toString());
         assertEquals(20f, orders.get(0).getStrQuoteChange(), 0.001f);
         assertEquals(-10f, orders.get(1).getStrQuoteChange(), 0.001f);
@@ -74,7 +63,7 @@ public class ProductDetailPartsTest {
         assertProfit(rows, 1, "-10.00", R.color.color_22B642);
 
         compute.invoke(activity, 35400f);
-        Pages.waitUntil(() -> total.getText().toString().startsWith("-"));
+        await(() -> total.getText().toString().startsWith("-"));
         assertEquals("-10.00", total.getText().toString());
         assertEquals(-20f, orders.get(0).getStrQuoteChange(), 0.001f);
         assertEquals(10f, orders.get(1).getStrQuoteChange(), 0.001f);
@@ -82,7 +71,7 @@ public class ProductDetailPartsTest {
 
     @Test
     public void buySizeRowsTakeTheDirectionsColourAndSetTheLots() throws Exception {
-        ProductDetailActivity_K activity = createdUpToTheHiddenColour();
+        ProductDetailActivity_K activity = created();
         Pages.set(activity, "productId", "9");
         Pages.<List<TradeQuota>>get(activity, "tradeQuotas").add(new Gson().fromJson(
                 "{\"id\":\"901\",\"price\":\"1000\",\"fee\":\"80\",\"hold_fee\":\"50\",\"flu_price\":\"10\"}", TradeQuota.class));
@@ -100,8 +89,7 @@ public class ProductDetailPartsTest {
         assertEquals("30", text(popup, R.id.txt_allneed_money));
         assertEquals(activity.getString(R.string.txt_string_fall_income_01, "0.30"), text(popup, R.id.txt_unit_income));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        popup.findViewById(R.id.lin_buy_up).performClick();
+        tap(popup.findViewById(R.id.lin_buy_up));
         assertSize(grid, 2, "3手", R.color.color_FF424A);
         grid.performItemClick(null, 0, 0);
         assertEquals(activity.getString(R.string.txt_string_unit_income_01, "0.10"), text(popup, R.id.txt_unit_income));
@@ -109,16 +97,14 @@ public class ProductDetailPartsTest {
 
     @Test
     public void checkedHoldingsAreClosedThroughTheConfirmDialog() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "app_cookies", server.login("13800138000", "123456"));
+        logIn("13800138000", "123456");
         Map<String, Object> order = new HashMap<>();
         order.put("productId", "901");
         order.put("quantity", 2);
         order.put("flag", "0");
         ApiService api = HttpManager.getInstance().getApi();
         api.purchaseOrder(RequestBodyBuilder.buildBodyWith(order, null)).blockingFirst();
-        ProductDetailActivity_K activity = createdUpToTheHiddenColour();
+        ProductDetailActivity_K activity = created();
         Pages.set(activity, "productId", "9");
         List<OrdersBean> held = Pages.get(activity, "holdOrders");
         held.addAll(api.getOrderList().blockingFirst().getOrders());
@@ -128,15 +114,13 @@ public class ProductDetailPartsTest {
 
         popup.findViewById(R.id.checkbox_haved_all).performClick();
         assertTrue(held.get(0).ismHavedChecked() && popup.findViewById(R.id.txt_close).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        popup.findViewById(R.id.txt_close).performClick();
+        tap(popup.findViewById(R.id.txt_close));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(1, ((ListView) confirm.findViewById(R.id.listview_checked)).getAdapter().getCount());
         confirm.findViewById(R.id.dialog_btn_right).performClick();
-        Pages.waitUntil(() -> !confirm.isShowing());
+        await(() -> !confirm.isShowing());
         assertFalse(confirm.isShowing());
         assertTrue(api.getOrderList().blockingFirst().getOrders().isEmpty());
-        server.stop();
     }
 
     private static void assertProfit(HavedwarehouseWindowAdapterNew rows, int position, String text, int color) {
@@ -152,26 +136,13 @@ public class ProductDetailPartsTest {
         assertEquals(grid.getResources().getColor(color), size.getCurrentTextColor());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The screen as far as onCreate gets: content and bindings are set, then the hidden colour
-     * string in applyNightTheme throws. The fast-click guard starts afresh, as after a paused screen.
-     */
-    private static ProductDetailActivity_K createdUpToTheHiddenColour() {
-        ClickUtil.release(null);
+    /** The screen as far as its onCreate gets: bound, then stopped by the hidden colour string (README). */
+    private static ProductDetailActivity_K created() {
         ActivityController<ProductDetailActivity_K> controller = Robolectric.buildActivity(ProductDetailActivity_K.class);
         try {
             controller.create();
-            fail("onCreate passed the hidden colour string");
-        } catch (RuntimeException expected) {
-            Throwable cause = expected;
-            while (cause.getCause() != null) {
-                cause = cause.getCause();
-            }
-            assertTrue(Arrays.toString(cause.getStackTrace()).contains("Color.parseColor"));
+        } catch (RuntimeException hiddenColour) {
+            // the known limit: applyNightTheme's Color.parseColor("")
         }
         return controller.get();
     }

@@ -53,8 +53,8 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         assertEquals(2, ((LinearLayout) header.findViewById(R.id.ll_dot)).getChildCount());
         assertEquals("白银 黄金 铂金", names((GridView) pager.getChildAt(0)));
         assertEquals("银锭 铜 镍", names((GridView) pager.getChildAt(1)));
-        await(() -> !"--".equals(((TextView) pager.getChildAt(0).findViewById(R.id.tv_current_value)).getText().toString()));
-        assertEquals("美国5月非农就业人数(万)", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
+        await(() -> !"--".equals(text(pager.getChildAt(0), R.id.tv_current_value)));
+        assertEquals("美国5月非农就业人数(万)", text(header, R.id.tv_content));
         assertEquals("体验券使用说明", ((BBSArticleListBean) list.getItemAtPosition(1)).title);
     }
 
@@ -73,8 +73,8 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         logIn();
         tap(header.findViewById(R.id.layout_buy_down));
         await(() -> header.findViewById(R.id.layout_guess).isShown());
-        assertEquals("我猜利空", ((TextView) header.findViewById(R.id.tv_guess)).getText().toString());
-        assertEquals("1人已参与", ((TextView) header.findViewById(R.id.tv_participate_num)).getText().toString());
+        assertEquals("我猜利空", text(header, R.id.tv_guess));
+        assertEquals("1人已参与", text(header, R.id.tv_participate_num));
         assertNotEquals(View.VISIBLE, header.findViewById(R.id.layout_buy_up_down).getVisibility());
     }
 
@@ -99,10 +99,7 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         SharedPrefsUtil.put(app(), "hluserinfo", HttpManager.getInstance().getApi().getUserInfo().blockingFirst());
         ProductState.isRechargeChecked = false;
         launch();
-        for (int i = 0; i < 100 && !ProductState.isRechargeChecked; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        await(() -> ProductState.isRechargeChecked);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("您有一张10元体验券，可免费体验白银", ((TextView) offer.findViewById(R.id.tv_dialog_content)).getText().toString());
         offer.findViewById(R.id.tv_dialog_confirm).performClick();

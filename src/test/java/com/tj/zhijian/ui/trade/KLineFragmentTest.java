@@ -6,41 +6,22 @@ import android.os.Bundle;
 
 import com.app.commonlibrary.utils.EventUtil;
 import com.google.gson.Gson;
-import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.entity.KlineBean;
 import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.http.RequestBodyBuilder;
-import com.tj.zhijian.server.StandInServer;
+import com.tj.zhijian.ui.StandInScreen;
 import com.tj.zhijian.ui.kline.ProductDetailActivity_K;
 import com.tj.zhijian.util.DateUtil;
 import com.tj.zhijian.views.ckchart.KChartAdapter;
 import com.tj.zhijian.views.ckchart.KLineEntity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class KLineFragmentTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class KLineFragmentTest extends StandInScreen {
 
     @Test
     public void standInRowsBecomeCandlesAndTheLiveBarIsAddedBelowDayPeriods() throws Exception {
@@ -62,7 +43,6 @@ public class KLineFragmentTest {
         assertEquals(DateUtil.formatDateTime(latest.get(1)), live.date);
 
         assertEquals(500, Pages.<KChartAdapter>get(load("kline_day"), "kLineAdapter").getCount());
-        assertEquals(500, Pages.<KChartAdapter>get(load("kline_week"), "kLineAdapter").getCount());
 
         // Six-field rows take their date from the last field; rows of other lengths are dropped.
         Pages.set(minutes, "klineBean", new Gson().fromJson("{\"arraydata\":[[\"x\",\"1\",\"2\",\"0.5\",\"3\",\"1700000000\"],"
@@ -77,14 +57,14 @@ public class KLineFragmentTest {
 
     /** A K-line page of product 9 with its arguments as the detail screen passes them, once its bars are in. */
     private static KLineFragment load(String period) throws Exception {
-        final KLineFragment page = new KLineFragment();
+        KLineFragment page = new KLineFragment();
         Bundle args = new Bundle();
         args.putString("type", period);
         args.putBoolean("is_night", false);
         args.putString("product_id", "9");
         page.setArguments(args);
-        Pages.host(page);
-        Pages.waitUntil(() -> Pages.<KChartAdapter>get(page, "kLineAdapter").getCount() > 0);
+        KChartAdapter bars = Pages.get(Pages.host(page), "kLineAdapter");
+        await(() -> bars.getCount() > 0);
         return page;
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.commonlibrary.utils.EventUtil;
 import com.tj.zhijian.R;
@@ -36,6 +35,6 @@ public class NewestMessageFragmentTest extends MainScreenTest {
         await(() -> root.findViewById(R.id.ll_no_data).isShown());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(0, list.getFooterViewsCount());
-        assertEquals("今日暂无最新消息", ((TextView) root.findViewById(R.id.home_bottom_empty_tv)).getText().toString());
+        assertEquals("今日暂无最新消息", text(root, R.id.home_bottom_empty_tv));
     }
 }

@@ -1,9 +1,5 @@
 package com.tj.zhijian.ui.trade;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -11,11 +7,10 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.concurrent.Callable;
 
 /**
- * Test helpers for the detail screen's parts: host a page in a plain activity, wait for the
- * stand-in's reply, reach private state and steps.
+ * Test helpers for the detail screen's parts: host a page in a plain activity, reach private
+ * state and steps.
  */
 public class Pages {
 
@@ -23,15 +18,6 @@ public class Pages {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
-    }
-
-    /** Idles the main looper until done is true, for at most five seconds. */
-    public static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     @SuppressWarnings("unchecked")

@@ -40,7 +40,7 @@ public class TransactionQuotesFragmentTest extends MainScreenTest {
         MainActivity activity = launch();
         View root = openTab(activity, R.id.tab_market).getView();
         floating = (TextView) root.findViewById(R.id.txt_all_floating_money);
-        assertEquals("4978.40", ((TextView) root.findViewById(R.id.txt_Available_money)).getText().toString());
+        assertEquals("4978.40", text(root, R.id.txt_Available_money));
 
         nextRoundShows("9 13", api.getOrderList().blockingFirst().getOrders());
         int order9 = api.getOrderList().blockingFirst().getOrders().get(0).getId();

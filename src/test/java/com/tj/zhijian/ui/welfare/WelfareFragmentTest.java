@@ -36,7 +36,7 @@ public class WelfareFragmentTest extends MainScreenTest {
         final TextView credit = (TextView) root.findViewById(R.id.tv_credit);
         await(() -> list.getCount() == 3 && credit.getText().length() > 0);
         assertTrue(root.findViewById(R.id.login_layout).isShown());
-        assertEquals("金多多", ((TextView) root.findViewById(R.id.txt_login_name)).getText().toString());
+        assertEquals("金多多", text(root, R.id.txt_login_name));
         assertEquals("积分   120", credit.getText().toString());
         assertEquals("参与一次行情竞猜", ((WelfareTaskBean) list.getItemAtPosition(1)).taskName);
         assertEquals("0", ((WelfareTaskBean) list.getItemAtPosition(1)).status);

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import com.app.commonlibrary.utils.EventUtil;
-import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.config.ProductState;
-import com.tj.zhijian.server.StandInServer;
+import com.tj.zhijian.ui.StandInScreen;
 import com.tj.zhijian.ui.kline.ProductDetailActivity_K;
 import com.tj.zhijian.ui.trade.Pages;
 import com.tj.zhijian.ui.trade.minute_hour.entity.MinuteHourBean;
@@ -17,25 +16,19 @@ import com.tj.zhijian.util.DateUtil;
 import com.tj.zhijian.util.tools.SharedPrefsUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MinuteHourFragmentTest {
+public class MinuteHourFragmentTest extends StandInScreen {
 
     @Test
     public void theStoredProductsTimelineIsDrawnAndEachTickEntersItsMinute() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        AppConfig.baseUrl = server.baseUrl();
-        SharedPrefsUtil.put(RuntimeEnvironment.getApplication(), "product_activity_id", "12");
+        SharedPrefsUtil.put(app(), "product_activity_id", "12");
         ProductState.selectedTradeType = "5000.0";
         MinuteHourFragment page = Pages.host(new MinuteHourFragment());
         List<MinuteHourBean> points = Pages.<MinuteHourData>get(page, "minuteHourData").getMinuteHourList();
-        Pages.waitUntil(() -> !points.isEmpty());
+        await(() -> !points.isEmpty());
         int minutes = points.size();
         String now = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -52,8 +45,7 @@ public class MinuteHourFragmentTest {
         Bundle product = new Bundle();
         product.putString("product_id", "13");
         EventUtil.postWithBundle(68, product);
-        Pages.waitUntil(() -> !points.isEmpty() && points.get(points.size() - 1).getPrice() != 7777);
+        await(() -> !points.isEmpty() && points.get(points.size() - 1).getPrice() != 7777);
         assertEquals("13", Pages.get(page, "productId"));
-        server.stop();
     }
 }
