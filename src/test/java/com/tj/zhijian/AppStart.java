@@ -26,9 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command's starter (README: mvn -B test -Pstart): starts the stand-in back end, points
- * the app at it, launches MainActivity as Android does, and for each of the four tabs writes
- * target/screens/&lt;tab&gt;.png and prints a line of what the tab shows.
+ * The start command's starter (README: mvn -B test -Pstart): launches MainActivity against the
+ * stand-in back end, writes target/screens/&lt;tab&gt;.png and prints a line for each tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,8 +23,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class BuyingAndSellingAdapterTest {
 
-    private final BuyingAndSellingAdapter adapter = new BuyingAndSellingAdapter();
-    private final FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+    private BuyingAndSellingAdapter adapter = new BuyingAndSellingAdapter();
+    private FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
     private View row;
 
     @Test

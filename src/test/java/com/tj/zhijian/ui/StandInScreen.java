@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInScreen {
 
-    private final String defaultBaseUrl = AppConfig.baseUrl;
+    private String defaultBaseUrl = AppConfig.baseUrl;
     protected StandInServer server;
 
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SessionStoreTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void userInfoIsReadBackUnderItsKey() {

@@ -2,6 +2,7 @@ package com.tj.zhijian.ui.welfare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,8 @@ public class WelfareFragmentTest extends MainScreenTest {
         assertEquals("积分   120", credit.getText().toString());
         assertEquals("参与一次行情竞猜", ((WelfareTaskBean) list.getItemAtPosition(1)).taskName);
         assertEquals("0", ((WelfareTaskBean) list.getItemAtPosition(1)).status);
+        tap(root.findViewById(R.id.btn_welfare_point));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("integDetail.html?params=MTAwMDE="));
 
         api.guess(RequestEncryptor.encrypt("{\"dataId\":\"301\",\"guessStatus\":\"0\"}")).blockingFirst();
         pull(refresh);

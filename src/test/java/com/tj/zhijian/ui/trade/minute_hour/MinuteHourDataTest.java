@@ -18,7 +18,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MinuteHourDataTest {
 
-    private final MinuteHourData data = new MinuteHourData();
+    private MinuteHourData data = new MinuteHourData();
 
     @Test
     public void averagesKeepTwoDecimalsForHgNiAndAreTruncatedForOtherCodes() {
