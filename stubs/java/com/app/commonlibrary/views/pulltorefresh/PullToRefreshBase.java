@@ -24,8 +24,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The finger moves this many times the distance the indicator opens. */
-
     private T refreshableView;
     private TextView header;
     private int touchSlop;
@@ -90,6 +88,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return !refreshing && dy > touchSlop && mode != Mode.DISABLED && isReadyForPullStart();
     }
 
+    /** The finger moves twice the distance the indicator opens. */
     private int pullDistance(float y) {
         return (int) Math.max(0, (y - initialY) / 2f);
     }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,13 +38,8 @@ public class ArticleScreensTest extends StandInScreen {
         final ListView list = (ListView) screen.findViewById(R.id.list_rows);
         await(() -> list.getCount() == 10);
         // A finger drags the list up to its end and lets go: the first time the next page loads.
-        float[] ys = {400, 360, 20, 20};
-        for (int drag = 0; drag < 2; drag++) {
-            long t = SystemClock.uptimeMillis();
-            for (int i = 0; i < ys.length; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
-            }
+        for (int i = 0; i < 2; i++) {
+            drag(list, 400, 360, 20, 20);
             await(() -> list.getCount() == 12);
         }
         tap(list.getChildAt(list.getChildCount() - 1));

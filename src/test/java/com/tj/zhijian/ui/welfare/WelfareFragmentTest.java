@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,7 +43,7 @@ public class WelfareFragmentTest extends MainScreenTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("integDetail.html?params=MTAwMDE="));
 
         api.guess(RequestEncryptor.encrypt("{\"dataId\":\"301\",\"guessStatus\":\"0\"}")).blockingFirst();
-        pull(refresh);
+        drag(refresh, 20, 60, 400, 400);
         await(() -> "1".equals(((WelfareTaskBean) list.getItemAtPosition(1)).status));
         View claim = list.getChildAt(1).findViewById(R.id.btn_to_get);
         assertTrue(claim.isShown());
@@ -56,15 +54,5 @@ public class WelfareFragmentTest extends MainScreenTest {
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         await(() -> "积分   140".equals(credit.getText().toString()));
-    }
-
-    /** Drags the list down from its top and lets go, as a finger does. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {20, 60, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-        }
     }
 }
