@@ -87,6 +87,11 @@ public class StandInServer {
         return st.userByPhone(phone).balance;
     }
 
+    /** Takes a product off the product lists. */
+    public synchronized void delist(String productId) {
+        st.seed.products.remove(st.product(productId));
+    }
+
     /** Logs a user in as the login call does and returns the session token. */
     public synchronized String login(String phone, String password) {
         return st.login(phone, password);

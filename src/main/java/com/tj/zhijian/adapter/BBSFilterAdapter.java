@@ -25,6 +25,15 @@ public class BBSFilterAdapter extends BaseListAdapter<ProductBean> {
     private String               selectedType;
     private OnFilterSelectedListener listener;
 
+    public void setSelectedType(String selectedType) {
+        this.selectedType = selectedType;
+        notifyDataSetChanged();
+    }
+
+    public void setOnFilterSelectedListener(OnFilterSelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;

@@ -73,7 +73,6 @@ public class BeginnersAdapter extends BaseListAdapter<BBSArticleListBean> {
                     // remain.
                     mTitle.setText(" ");
                 }
-                UmengEventLogger.onEvent(context, UmengEnum.HOME_SCHOOL_ARTICLE_CLICK);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -81,6 +80,7 @@ public class BeginnersAdapter extends BaseListAdapter<BBSArticleListBean> {
                         VdsAgent.onClick(this, v);
                         // Fast repeated taps are ignored, so the detail screen opens once per tap.
                         if (!ClickUtil.isFastDoubleClick()) {
+                            UmengEventLogger.onEvent(context, UmengEnum.HOME_SCHOOL_ARTICLE_CLICK);
                             Intent intent = new Intent(v.getContext(), ArticleDetailActivity.class);
                             Bundle bundle = new Bundle();
                             // The article is passed as a Serializable under the key "bbs_item".

@@ -41,9 +41,9 @@ public class BusinessCalendarAdapter extends BaseQuickAdapter<ProductBean> {
 
         // When updateTime is empty, all three value labels fall back to "--".
         if (!TextUtils.isEmpty(item.updateTime)) {
-            helper.setText(R.id.tv_advancing_value, String.format("前值 %s", item.createTime));
-            helper.setText(R.id.tv_predicted_value, String.format("预测值 %s", item.createTime));
-            helper.setText(R.id.tv_published_value, String.format("公布值 %s", item.createTime));
+            helper.setText(R.id.tv_advancing_value, String.format("前值 %s", item.previous));
+            helper.setText(R.id.tv_predicted_value, String.format("预测值 %s", item.consensus));
+            helper.setText(R.id.tv_published_value, String.format("公布值 %s", item.actual));
         } else {
             helper.setText(R.id.tv_advancing_value, "前值 --");
             helper.setText(R.id.tv_predicted_value, "预测值 --");

@@ -87,6 +87,8 @@ public class BuyingAndSellingAdapter extends BaseListAdapter<ETProductEntity> {
             if (AppUtils.isNightMode(itemView.getContext()) && data.is_close.equals("1") || !AppUtils.isNightMode(itemView.getContext()) || !data.isHaved) {
 
             }
+            // Cleared first, so a recycled row shows no arrow of another product.
+            ivCurrentArrow.setImageDrawable(null);
             // With no selectedPrice snapshot, only the name is updated.
             if (ProductState.selectedPrice != null && ProductState.selectedPrice.getPrices() != null && ProductState.selectedPrice.getPrices().size() > 0) {
                 // Each snapshot row is a list of strings. Entry 0 is matched against data.id, and
@@ -95,7 +97,8 @@ public class BuyingAndSellingAdapter extends BaseListAdapter<ETProductEntity> {
                 for (List<String> strings : ProductState.selectedPrice.getPrices()) {
                     if (strings != null &&
                             strings.size() >= 7 && strings.get(0) != null && strings.get(0).equals(data.id)) {
-                        Float newPrice = 0f;
+                        // Without a comparePrice row the price counts as unchanged.
+                        Float newPrice = TextUtils.isEmpty(strings.get(2)) ? 0f : Float.parseFloat(strings.get(2));
                         //计算涨跌箭头
                         if (ProductState.comparePrice != null && ProductState.comparePrice.getPrices() != null && ProductState.comparePrice.getPrices().size() > 0) {
                             for (List<String> strings1 : ProductState.comparePrice.getPrices()) {
@@ -117,12 +120,12 @@ public class BuyingAndSellingAdapter extends BaseListAdapter<ETProductEntity> {
                         Float buyPrice = TextUtils.isEmpty(strings.get(4)) ? TextUtils.isEmpty(strings.get(3)) ? 0f : Float.parseFloat(strings.get(3))
                                 : sellPrice;
 
-                        // If oldPrice is above buyPrice, the up icon is shown; if it is below, the
-                        // down icon is shown. Equal prices leave the arrow unchanged, so a
-                        // recycled row may keep another product's arrow.
-                        if (oldPrice > buyPrice) {
+                        // oldPrice is this round's price and newPrice the previous round's (from
+                        // comparePrice): above it shows the up icon, below it the down icon, and
+                        // equal prices show none.
+                        if (oldPrice > newPrice) {
                             ivCurrentArrow.setImageResource(R.drawable.home_icon_up);
-                        } else if (oldPrice < buyPrice) {
+                        } else if (oldPrice < newPrice) {
                             ivCurrentArrow.setImageResource(R.drawable.home_icon_down);
                         }
                     }

@@ -157,7 +157,7 @@ public class WelfareTaskAdapter2 extends CommonAdapter<WelfareTaskBean> {
         // at the slash, so it covers the opening bracket and the progress value.
         sp.setSpan(fcsBlack, 0, startPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         sp.setSpan(fcsBlue, startPos, endPos, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp.setSpan(fcsBlack, endPos, endPos2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), endPos, endPos2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return sp;
     }

@@ -65,6 +65,10 @@ public class CommonFragment extends Fragment {
     public void onResume() {
         VdsAgent.onFragmentResume(this);
         super.onResume();
+        // Puts back the page that onPause took away while still loading.
+        if (isLoading && loadingPage.getParent() == null) {
+            addLoadingPage(pendingLayoutId);
+        }
 
     }
 
@@ -73,8 +77,8 @@ public class CommonFragment extends Fragment {
         VdsAgent.onFragmentPause(CommonFragment.this);
 
         super.onPause();
-        // Only the page is removed. isLoading stays true, so the page comes back the next time the
-        // view is created.
+        // Only the page is removed. isLoading stays true, so the page comes back on resume, or
+        // when the view is created again.
         if(isLoading) {
             removeLoadingPage();
         }

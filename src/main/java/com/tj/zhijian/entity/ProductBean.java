@@ -8,4 +8,7 @@ public class ProductBean {
     public String typeName;
     public String createTime;
     public String updateTime;
+    public String previous;
+    public String consensus;
+    public String actual;
 }

@@ -3,6 +3,7 @@ package com.tj.zhijian.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,23 +29,28 @@ public class BuyingAndSellingAdapterTest {
     private View row;
 
     @Test
-    public void arrowIsUpAboveYesterdaysCloseDownBelowItTheOpenWithoutACloseAndKeptWhenEqual() {
+    public void arrowFollowsTheMoveSinceTheLastQuoteAndShowsNoneWithoutOne() {
         ETProductEntity silver = new ETProductEntity();
         silver.id = "9";
         silver.name = "白银";
         adapter.setItems(Collections.singletonList(silver));
 
-        assertEquals(R.drawable.home_icon_up, arrowFor("3560", "3500", "3550"));
-        assertEquals(R.drawable.home_icon_down, arrowFor("3540", "3500", "3550"));
-        assertEquals(R.drawable.home_icon_up, arrowFor("3540", "3500", ""));
-        assertEquals(R.drawable.home_icon_up, arrowFor("3550", "3500", "3550"));
+        assertEquals(R.drawable.home_icon_up, arrowFor("3550", "3560"));
+        assertEquals(R.drawable.home_icon_down, arrowFor("3560", "3540"));
+        assertEquals(0, arrowFor("3540", "3540"));
+        assertEquals(0, arrowFor(null, "3560"));
     }
 
-    /** The arrow the row shows for the quote [9, time, price, open, yesterday close, low, high]. */
-    private int arrowFor(String price, String open, String close) {
-        ProductState.selectedPrice = new Gson().fromJson("{\"prices\":[[\"9\",\"0\",\"" + price + "\",\"" + open
-                + "\",\"" + close + "\",\"0\",\"0\"]]}", ProductPrice.class);
+    /** The arrow's drawable (0 for none) once product 9's quote went from last (null: no earlier quote) to price. */
+    private int arrowFor(String last, String price) {
+        ProductState.comparePrice = last == null ? null : quote(last);
+        ProductState.selectedPrice = quote(price);
         row = adapter.getView(0, row, parent);
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_current_arrow)).getDrawable()).getCreatedFromResId();
+        Drawable arrow = ((ImageView) row.findViewById(R.id.iv_current_arrow)).getDrawable();
+        return arrow == null ? 0 : shadowOf(arrow).getCreatedFromResId();
+    }
+
+    private static ProductPrice quote(String price) {
+        return new Gson().fromJson("{\"prices\":[[\"9\",\"0\",\"" + price + "\",\"3600\",\"3500\",\"0\",\"0\"]]}", ProductPrice.class);
     }
 }

@@ -39,6 +39,7 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
     private View emptyView;
     private List<NewMessageBean> messages = new ArrayList<>();
     private int pageIndex = 1;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -58,12 +59,12 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page when scrolling down near the end of the list
+                // and no page is on its way; pageIndex moves on once the page has come.
                 if (layoutManager.findLastVisibleItemPosition() >=
-                        layoutManager.getItemCount() - 2 && dy > 0) {
+                        layoutManager.getItemCount() - 2 && dy > 0 && !isLoading) {
                     // With 10 items and last visible position 8, 8 >= 10 - 2, so a downward scroll
                     // requests page 2.
-                    pageIndex++;
-                    loadMessages(false, pageIndex);
+                    loadMessages(false, pageIndex + 1);
                 }
             }
         });
@@ -124,10 +125,12 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
         try {
             jsonObject.put("row", String.valueOf(page));
             jsonObject.put("pageSize", "10");
+            isLoading = true;
             HttpManager.getInstance().getApi().getSysMessages(RequestEncryptor.encrypt(jsonObject.toString())).
                     compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<List<NewMessageBean>>() {
                 @Override
                 public void onSuccess(List<NewMessageBean> list) {
+                    isLoading = false;
                     if (list != null && list.size() > 0) {
                         // A refresh replaces the list, while a later page is appended. The adapter
                         // always gets the same messages list.
@@ -136,6 +139,7 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
                             messages.clear();
                             messages.addAll(list);
                         } else {
+                            pageIndex = page;
                             messages.addAll(list);
                         }
                         recyclerView.setVisibility(View.VISIBLE);
@@ -154,6 +158,7 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    isLoading = false;
                     if (adapter != null && adapter.getItemCount() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);

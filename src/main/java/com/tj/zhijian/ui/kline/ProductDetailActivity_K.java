@@ -212,7 +212,6 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private String[] periods = {"", "", "", "", "", "", "", ""};
     TextView buyUpTv;
     TextView buyLowTv;
-    private List<TransactionHavedWarehouseEntity.OrdersBean> pricedOrders = new ArrayList<>();
     private boolean showGuide;
     private Handler h = new Handler();
 
@@ -632,12 +631,15 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void computeFloatingProfit(Float mCurrentPrice) {
+        // The io thread works on its own copy and list, as the main thread refills holdOrders and
+        // the holdings adapter shows the list of the last round.
+        List<TransactionHavedWarehouseEntity.OrdersBean> orders = new ArrayList<>(holdOrders);
         Observable.create(new ObservableOnSubscribe<List<TransactionHavedWarehouseEntity.OrdersBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<TransactionHavedWarehouseEntity.OrdersBean>> e) throws Exception {
-                pricedOrders.clear();
-                if (holdOrders != null && holdOrders.size() > 0) {
-                    for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : holdOrders) {
+                List<TransactionHavedWarehouseEntity.OrdersBean> pricedOrders = new ArrayList<>();
+                if (orders.size() > 0) {
+                    for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : orders) {
                         if (ordersBean != null) {
                             Float float_result1 = (mCurrentPrice - Float.parseFloat(ordersBean.getOpen_price())) * ordersBean.getFlu_price() * ordersBean.getQuantity();
                             Float float_result2 = PriceTextUtil.toDisplayProfit(ProductDetailActivity_K.this, float_result1);
@@ -811,10 +813,6 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 UmengEventLogger.onEventWithLabel(ProductDetailActivity_K.this, UmengEnum.HOME_PRODUCT_DETAIL_PERIOD, periods[position]);
             }
         });

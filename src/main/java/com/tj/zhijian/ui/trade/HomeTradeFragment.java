@@ -150,7 +150,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 // Nothing to refresh until the first product load has built the adapters.
                 if (gridAdapters == null || gridAdapters.size() <= 0)
                     break;
-                if (currentPage <= gridAdapters.size())
+                if (currentPage < gridAdapters.size())
                     gridAdapters.get(currentPage).notifyDataSetChanged();
                 else {
                     for (HomeProductGridViewAdapter adapter : gridAdapters) {
@@ -404,6 +404,8 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // Rounds up so a partial last page still gets a grid. Example: 7 products with pageSize 3
         // gives ceil(2.33) = 3 pages, the last holding one product.
         pageCount = (int) Math.ceil(products.size() * 1.0 / pageSize);
+        // A reload with fewer pages keeps the last page that still exists.
+        currentPage = Math.min(currentPage, pageCount - 1);
         pageViews.clear();
         gridAdapters.clear();
         for (int pageIndex = 0; pageIndex < pageCount; ++pageIndex) {
@@ -433,7 +435,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         }
 
         // Pages and adapters are rebuilt on every load. currentPage survives, so the same page and
-        // dot are reselected afterwards.
+        // dot are reselected afterwards while that page still exists.
         viewPager.setAdapter(new HomeProductViewPagerAdapter(pageViews));
         renderDots();
         // The coupon flow runs only while isRechargeChecked is false, and only after products
@@ -553,7 +555,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // Only for a logged-in user while isNetworkAvailable is set. Each time the popup is shown,
         // APP_START_TIME is restamped with the current time.
         if (AppUtils.isUserLoggedIn(getActivity()) && ProductState.isNetworkAvailable) {
-            if (TextUtils.isEmpty("" + SharedPrefsUtil.getValue(getActivity(), "APP_START_TIME", 0L))) {
+            if (SharedPrefsUtil.getValue(getActivity(), "APP_START_TIME", 0L) == 0L) {
                 DialogUtil.showPopup(getActivity());
                 SharedPrefsUtil.put(getActivity(), "APP_START_TIME", System.currentTimeMillis());
             } else if (!TimeUtils.isExpired(SharedPrefsUtil.getValue(getActivity(), "APP_START_TIME", 0L))) {
@@ -584,6 +586,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelCountDowns();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.app.commonlibrary.utils.ClickUtil;
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.zhijian.R;
 import com.tj.zhijian.http.HttpManager;
 import com.tj.zhijian.config.AppConfig;
@@ -116,12 +117,17 @@ public class KLineFragment extends PagerFragment {
         params.put("id", productId);
         // Asks the server for 500 bars.
         params.put("quantity", 500);
+        // A reply for a product the user has since switched away from is dropped.
+        String requestedProductId = productId;
 
         HttpManager.getInstance().getApi().getPriceKline(RequestBodyBuilder.build(params))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<KlineBean>() {
                     @Override
                     public void onSuccess(KlineBean bean) {
+                        if (!TextUtils.equals(requestedProductId, productId)) {
+                            return;
+                        }
                         klineBean = bean;
 
                         renderKline();
@@ -129,7 +135,10 @@ public class KLineFragment extends PagerFragment {
 
                     @Override
                     public void onFailure(int code, String message) {
-
+                        if (TextUtils.equals(requestedProductId, productId)) {
+                            progressBar.setVisibility(View.GONE);
+                            ToastUtils.show(message);
+                        }
                     }
                 });
 
@@ -254,6 +263,7 @@ public class KLineFragment extends PagerFragment {
                 //切换日夜间模式
                 if (bundle.containsKey("IS_NIGHT")) {
                     Boolean isNight = bundle.getBoolean("IS_NIGHT");
+                    night = isNight;
                     if (chartView != null) {
                         chartView.setTabBackground(isNight);
                     }

@@ -69,9 +69,8 @@ public class ModifyUserNameActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Enabling counts raw length, whitespace included. The value is trimmed only when
-                // submitted.
-                if (s.length() > 0) {
+                // Enabled only when the text is not blank, as it is trimmed when submitted.
+                if (s.toString().trim().length() > 0) {
                     modifyNickname.setEnabled(true);
                 } else {
                     modifyNickname.setEnabled(false);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.tj.zhijian.R;
+import com.tj.zhijian.config.AppConfig;
 import com.tj.zhijian.ui.StandInScreen;
 import com.tj.zhijian.ui.usercenter.VouchersActivity;
 import com.tj.zhijian.util.SessionManager;
@@ -32,7 +34,17 @@ public class MessageSystemActivityTest extends StandInScreen {
         tapRow(list, 0);
         assertEquals(VouchersActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
+        // Page 2 fails while the user scrolls on near the end: it is asked for once, and again
+        // on the next scroll once the back end answers, not skipped.
+        AppConfig.baseUrl = "http://127.0.0.1:9/zhijt-api/";
         list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppConfig.baseUrl = server.baseUrl();
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
         await(() -> list.getAdapter().getItemCount() == 12);
         // Message 4's page already has a query.
         tapRow(list, 8);

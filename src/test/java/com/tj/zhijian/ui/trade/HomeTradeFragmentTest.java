@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.tj.zhijian.util.tools.SharedPrefsUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -56,6 +59,41 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         await(() -> !"--".equals(text(pager.getChildAt(0), R.id.tv_current_value)));
         assertEquals("美国5月非农就业人数(万)", text(header, R.id.tv_content));
         assertEquals("体验券使用说明", ((BBSArticleListBean) list.getItemAtPosition(1)).title);
+    }
+
+    @Test
+    public void aReloadWithFewerPagesKeepsTheLastPageThatStillExists() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        View header = ((HomeTradeFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        final ViewPager pager = (ViewPager) header.findViewById(R.id.viewpager);
+        await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(1);
+
+        server.delist("12");
+        server.delist("13");
+        server.delist("14");
+        screen.pause().resume();
+        await(() -> pager.getAdapter().getCount() == 1);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("白银 黄金 铂金", names((GridView) pager.getChildAt(0)));
+        GradientDrawable dot = (GradientDrawable) header.findViewById(R.id.v_dot).getBackground();
+        assertEquals(Color.parseColor("#D32F2F"), dot.getColor().getDefaultColor());
+    }
+
+    @Test
+    public void theCalendarCountdownStopsWithTheScreen() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final View header = ((HomeTradeFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        await(() -> header.findViewById(R.id.layout_count_down).isShown() && !text(header, R.id.tv_second).isEmpty());
+        // The replies to the start's other requests come in first.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        String second = text(header, R.id.tv_second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(second, text(header, R.id.tv_second));
     }
 
     @Test

@@ -43,6 +43,9 @@ public class MinuteHourDataTest {
 
         data.setTimelineData(timeline(12, "[\"02:19\",\"5\"],[\"02:20\",\"6\"]"), "HG_NI", "5");
         assertEquals(Arrays.asList("02:19", "02:20"), data.getTimeLabels());
+        // Data that stops short of the close is filled on from its last minute, whatever the time now.
+        data.setTimelineData(timeline(12, "[\"02:17\",\"5\"]"), "HG_NI", "5");
+        assertEquals(Arrays.asList("02:17", "02:18", "02:19", "02:20"), data.getTimeLabels());
 
         data.setTimelineData(new Gson().fromJson("{\"id\":12,\"type\":\"kline_day\",\"arraydata\":[[\"09:00\",\"5\"]]}",
                 TimelineBean.class), "HG_NI", "5");

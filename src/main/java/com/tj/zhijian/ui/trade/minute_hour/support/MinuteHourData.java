@@ -7,6 +7,7 @@ import com.tj.zhijian.ui.trade.minute_hour.entity.MinuteHourBean;
 import com.tj.zhijian.util.DateUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -91,10 +92,11 @@ public class MinuteHourData {
             if (timeLabels.contains("02:20")) {
 
             } else {
-                Long currentTime = System.currentTimeMillis();
-                // Adds one label per minute starting from now, up to and including the stop label,
-                // for at most 4000 minutes. 1000 * 60 * i is int arithmetic; at i = 3999 it is
-                // 239,940,000, which fits, but a cap above about 35,791 would overflow.
+                Long currentTime = nextMinuteAfterLastLabel();
+                // Adds one label per minute from the minute after the last data point, up to and
+                // including the stop label, for at most 4000 minutes. 1000 * 60 * i is int
+                // arithmetic; at i = 3999 it is 239,940,000, which fits, but a cap above about
+                // 35,791 would overflow.
                 for (int i = 0; i < 4000; i++) {
                     String label = DateUtil.formatHourMinute("" + (currentTime + 1000 * 60 * i) / 1000);
                     if (label.equals("02:20")) {
@@ -109,7 +111,7 @@ public class MinuteHourData {
             if (timeLabels.contains("02:00")) {
 
             } else {
-                Long currentTime = System.currentTimeMillis();
+                Long currentTime = nextMinuteAfterLastLabel();
                 for (int i = 0; i < 4000; i++) {
                     String label = DateUtil.formatHourMinute("" + (currentTime + 1000 * 60 * i) / 1000);
                     if (label.equals("02:00")) {
@@ -123,7 +125,7 @@ public class MinuteHourData {
             if (timeLabels.contains("04:00")) {
 
             } else {
-                Long currentTime = System.currentTimeMillis();
+                Long currentTime = nextMinuteAfterLastLabel();
                 for (int i = 0; i < 4000; i++) {
                     String label = DateUtil.formatHourMinute("" + (currentTime + 1000 * 60 * i) / 1000);
                     if (label.equals("04:00")) {
@@ -135,6 +137,17 @@ public class MinuteHourData {
             }
 
         }
+    }
+
+    // The minute after the last data point's label, today; now when there is none.
+    private long nextMinuteAfterLastLabel() {
+        Calendar calendar = Calendar.getInstance();
+        if (!timeLabels.isEmpty()) {
+            String[] hourMinute = timeLabels.get(timeLabels.size() - 1).split(":");
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourMinute[0]));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(hourMinute[1]) + 1);
+        }
+        return calendar.getTimeInMillis();
     }
 
     public synchronized ArrayList<String> getTimeLabels() {
