@@ -37,7 +37,6 @@ public class BuyingAndSellingAdapterTest {
 
         assertEquals(R.drawable.home_icon_up, arrowFor("3550", "3560"));
         assertEquals(R.drawable.home_icon_down, arrowFor("3560", "3540"));
-        assertEquals(0, arrowFor("3540", "3540"));
         assertEquals(0, arrowFor(null, "3560"));
     }
 

@@ -64,11 +64,16 @@ public class MinuteHourFragment extends PagerFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("type", "timeline_today");
         params.put("id", productId);
+        // A reply for a product the user has since switched away from is dropped.
+        String requestedProductId = productId;
         HttpManager.getInstance().getApi().getTimeline(RequestBodyBuilder.build(params))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ApiSubscriber<TimelineBean>() {
                     @Override
                     public void onSuccess(TimelineBean bean) {
+                        if (!TextUtils.equals(requestedProductId, productId)) {
+                            return;
+                        }
                         timelineBean = bean;
                         render();
                     }
