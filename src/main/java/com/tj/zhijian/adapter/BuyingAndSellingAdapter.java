@@ -97,8 +97,11 @@ public class BuyingAndSellingAdapter extends BaseListAdapter<ETProductEntity> {
                 for (List<String> strings : ProductState.selectedPrice.getPrices()) {
                     if (strings != null &&
                             strings.size() >= 7 && strings.get(0) != null && strings.get(0).equals(data.id)) {
+                        // Only an empty string becomes 0. Any other text that is not a number
+                        // makes Float.parseFloat throw NumberFormatException.
+                        Float oldPrice = TextUtils.isEmpty(strings.get(2)) ? 0f : Float.parseFloat(strings.get(2));
                         // Without a comparePrice row the price counts as unchanged.
-                        Float newPrice = TextUtils.isEmpty(strings.get(2)) ? 0f : Float.parseFloat(strings.get(2));
+                        Float newPrice = oldPrice;
                         //计算涨跌箭头
                         if (ProductState.comparePrice != null && ProductState.comparePrice.getPrices() != null && ProductState.comparePrice.getPrices().size() > 0) {
                             for (List<String> strings1 : ProductState.comparePrice.getPrices()) {
@@ -110,9 +113,6 @@ public class BuyingAndSellingAdapter extends BaseListAdapter<ETProductEntity> {
                             }
                         }
 
-                        // Only an empty string becomes 0. Any other text that is not a number
-                        // makes Float.parseFloat throw NumberFormatException.
-                        Float oldPrice = TextUtils.isEmpty(strings.get(2)) ? 0f : Float.parseFloat(strings.get(2));
                         Float sellPrice = TextUtils.isEmpty(strings.get(4)) ? 0f : Float.parseFloat(strings.get(4));
                         // buyPrice is entry 4 when it is present, otherwise entry 3, otherwise 0.
                         // For example, entry 3 "9.5" with entry 4 "" gives 9.5, and entry 4 "9.8"

@@ -45,8 +45,7 @@ public class HomeTradeFragmentTest extends MainScreenTest {
     @Test
     public void homeShowsProductPagesOfThreeWithADotEachTheCalendarAndHotArticles() throws Exception {
         MainActivity activity = launch();
-        final View header = ((HomeTradeFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        final View header = header(activity);
         final ViewPager pager = (ViewPager) header.findViewById(R.id.viewpager);
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.home_trade_listview)).getRefreshableView();
         await(() -> pager.getAdapter() != null && header.findViewById(R.id.layout_calender).isShown()
@@ -64,8 +63,7 @@ public class HomeTradeFragmentTest extends MainScreenTest {
     @Test
     public void aReloadWithFewerPagesKeepsTheLastPageThatStillExists() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        View header = ((HomeTradeFragment) screen.get().getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        View header = header(screen.get());
         final ViewPager pager = (ViewPager) header.findViewById(R.id.viewpager);
         await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(1);
@@ -84,8 +82,7 @@ public class HomeTradeFragmentTest extends MainScreenTest {
     @Test
     public void theCalendarCountdownStopsWithTheScreen() throws Exception {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        final View header = ((HomeTradeFragment) screen.get().getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        final View header = header(screen.get());
         await(() -> header.findViewById(R.id.layout_count_down).isShown() && !text(header, R.id.tv_second).isEmpty());
         // The replies to the start's other requests come in first.
         Thread.sleep(500);
@@ -99,8 +96,7 @@ public class HomeTradeFragmentTest extends MainScreenTest {
     @Test
     public void guessAsksForLoginFirstThenSendsTheGuessAndReloadsTheCalendar() throws Exception {
         MainActivity activity = launch();
-        final View header = ((HomeTradeFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
+        final View header = header(activity);
         await(() -> header.findViewById(R.id.layout_calender).isShown());
 
         tap(header.findViewById(R.id.layout_buy_up));
@@ -166,6 +162,10 @@ public class HomeTradeFragmentTest extends MainScreenTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("9", detail.getStringExtra("product_id"));
         assertTrue(detail.getBooleanExtra("register_show_guide", false));
+    }
+
+    private static View header(MainActivity activity) {
+        return ((HomeTradeFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_home))).headerView;
     }
 
     private static View withText(View view, String text) {
