@@ -94,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 子类可以重写此方法处理重试业务
      */
-    protected void onLoadingPageCreated(Context context) {
+    protected void onLoadingPageRefresh(Context context) {
 
     }
 
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
         LoadingPage page = new LoadingPage(this) {
             @Override
             protected void onRefresh(Context context) {
-                onLoadingPageCreated(context);
+                onLoadingPageRefresh(context);
             }
         };
         return page;

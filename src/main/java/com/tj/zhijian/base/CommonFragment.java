@@ -95,7 +95,7 @@ public class CommonFragment extends Fragment {
     /**
      * 子类可以重写此方法处理重试业务
      */
-    protected void onLoadingPageCreated(Context context) {
+    protected void onLoadingPageRefresh(Context context) {
 
     }
 
@@ -136,7 +136,7 @@ public class CommonFragment extends Fragment {
         LoadingPage page = new LoadingPage(this.getActivity()) {
             @Override
             protected void onRefresh(Context context) {
-                onLoadingPageCreated(context);
+                onLoadingPageRefresh(context);
             }
         };
         return page;

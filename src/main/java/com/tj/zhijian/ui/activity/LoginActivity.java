@@ -265,9 +265,9 @@ public class LoginActivity extends BaseActivity {
                                 SharedPrefsUtil.put(LoginActivity.this, "is_haved_transaction", false);
 
                                 // These two calls run independently and may finish in either
-                                // order. Only createLoadingPage leads on to finishing the screen.
-                                removeLoadingPage();
-                                createLoadingPage();
+                                // order. Only fetchUserInfo leads on to finishing the screen.
+                                fetchRechargeState();
+                                fetchUserInfo();
                             }
                         }
 
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     // Stores whether the user has any fund records (recharged) or not
-    private void removeLoadingPage() {
+    private void fetchRechargeState() {
 
         com.alibaba.fastjson.JSONObject paramsJSONObject = new com.alibaba.fastjson.JSONObject();
         // One page of 5 records is enough, since only whether any record exists matters.
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity {
      * Loads the user info, stores it under "hluserinfo", then fetches the local user info. A null
      * entity stops the chain without a message.
      */
-    private void createLoadingPage() {
+    private void fetchUserInfo() {
         HttpManager.getInstance().getApi().getUserInfo().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HLUserInfoEntity>() {
 
             @Override

@@ -45,13 +45,13 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_myself_invitation);
-        // createLoadingPage must run first, because it finds recyclerView and creates
-        // layoutManager, which removeLoadingPage uses immediately.
-        createLoadingPage();
-        removeLoadingPage();
+        // initViews must run first, because it finds recyclerView and creates layoutManager,
+        // which initList uses immediately.
+        initViews();
+        initList();
     }
 
-    private void removeLoadingPage() {
+    private void initList() {
         adapter = new MessageAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -73,7 +73,7 @@ public class MessageSystemActivity extends BaseActivity implements MessageAdapte
         loadMessages(true, 1);
     }
 
-    private void createLoadingPage() {
+    private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         emptyView = findViewById(R.id.empty_root);
         emptyTextView = (TextView) findViewById(R.id.empty_tv);

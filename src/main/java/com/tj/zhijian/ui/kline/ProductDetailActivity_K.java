@@ -342,7 +342,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         KLineCallbackHolder.getInstance().setCallback(klineListener);
         //欢迎引导
         if (showGuide) {
-            addViewToContainer(mLayoutKLine, 2);
+            showWeakGuide(mLayoutKLine, 2);
         }
     }
 
@@ -390,10 +390,10 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         }
         CouponViewHelper.showCoupon(this, this.productId, mLinCoupon, imageTransactionCouponOne, imageTransactionCouponTwo);
         fetchHighLowPercent(this.productId);
-        addLoadingPage(1);
+        fetchHoldOrders(1);
     }
 
-    private void addLoadingPage(int popType) {
+    private void fetchHoldOrders(int popType) {
         HttpManager.getInstance().getApi().getOrderList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
             @Override
             public void onSuccess(TransactionHavedWarehouseEntity transactionHavedWarehouseEntity) {
@@ -489,7 +489,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     /**
      * 登录后刷新当前品种的持仓
      */
-    private void createLoadingPage() {
+    private void refreshHoldOrders() {
         if (AppUtils.isUserLoggedIn(this)) {
             HttpManager.getInstance().getApi().getOrderList().compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<TransactionHavedWarehouseEntity>() {
                 @Override
@@ -1424,7 +1424,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 } else {
                     ToastUtils.show("");
                 }
-                createLoadingPage();
+                refreshHoldOrders();
                 fetchUserInfo();
                 buyPopup.dismiss();
             }
@@ -1479,7 +1479,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 } else {
                     ToastUtils.show("");
                 }
-                createLoadingPage();
+                refreshHoldOrders();
                 fetchUserInfo();
                 uploadBuyResult(new Gson().toJson(purchaseBean));
                 buyPopup.dismiss();
@@ -1758,7 +1758,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         dismissalAdapter = null;
         selectedOrders.clear();
         selectedOrderNos.clear();
-        createLoadingPage();
+        refreshHoldOrders();
         closeOrderTv.setEnabled(false);
         closeOrderTv.setText("");
     }
@@ -1898,7 +1898,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         MobclickAgent.onResume(this);
         productNameTv.setText(product.name);
         fetchUserInfo();
-        createLoadingPage();
+        refreshHoldOrders();
         fetchOnceFull();
         refreshExtras();
         h.post(refreshData);
@@ -1972,7 +1972,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private void onStoragePermissionGranted() {
         boolean iffloating = PermissionUtil.hasFloatPermission(this);
         if (!iffloating) {
-            removeLoadingPage();
+            showFloatPermissionDialog();
         } else {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
@@ -1988,7 +1988,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     /**
      * 显示悬浮窗权限引导弹窗
      */
-    public void removeLoadingPage() {
+    public void showFloatPermissionDialog() {
         HomePermissionWinDialog dialog = HomePermissionWinDialog.newInstance();
         dialog.setOnConfirmListener(new HomePermissionWinDialog.OnConfirmListener() {
             @Override
@@ -2078,7 +2078,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
 
     //弱引导
-    public void addViewToContainer(final View useView, final int showTips) {
+    public void showWeakGuide(final View useView, final int showTips) {
         ViewTreeObserver vto = getWindow().getDecorView().getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -130,7 +130,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // and bound only once.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home_trade, null);
-            createLoadingPage();
+            initViews();
         }
 
         return rootView;
@@ -173,7 +173,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         }
     }
 
-    private void createLoadingPage() {
+    private void initViews() {
         // Header and footer are inflated without a parent and attached to the list later.
         headerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.trade_home_header, null);
         footerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.home_foot, null);
@@ -182,7 +182,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         initBanner(headerView);
         bindHeaderViews(headerView);
 
-        // Pull-to-refresh reloads every section, including the calendar through removeLoadingPage.
+        // Pull-to-refresh reloads every section, including the calendar through loadCalendar.
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -196,7 +196,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 if (headerHelper != null) {
                     headerHelper.show(rootView.getContext());
                 }
-                removeLoadingPage();
+                loadCalendar();
             }
 
         });
@@ -529,7 +529,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         loadBanners();
         loadHotArticles();
         loadActivityBanner();
-        removeLoadingPage();
+        loadCalendar();
 
         if (headerHelper != null) {
             headerHelper.refresh();
@@ -575,7 +575,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("HomeTradeFragment");
-        // No null check here, unlike onResume; headerHelper always exists once createLoadingPage
+        // No null check here, unlike onResume; headerHelper always exists once initViews
         // has run.
         headerHelper.hide();
         if (banner != null) {
@@ -681,10 +681,10 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     }
 
     /**
-     * Despite the name, this loads the calendar. Entries show and bind the section. An empty reply
-     * hides it and stops timers. A failure hides it and leaves any running timer alone.
+     * Loads the calendar. Entries show and bind the section. An empty reply hides it and stops
+     * timers. A failure hides it and leaves any running timer alone.
      */
-    public void removeLoadingPage() {
+    public void loadCalendar() {
         HttpManager.getInstance().getApi().getFinancialList().compose(RxSchedulers.<HomeCalenderBean>applySchedulers()).subscribe(new ApiSubscriber<HomeCalenderBean>() {
 
             @Override
@@ -909,7 +909,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                     // whole five-minute mark, e.g. 1:05:00 or 0:00:00. A
                                     // successful reload rebinds and replaces this timer.
                                     if (minute % 5 == 0 && second == 0) {
-                                        removeLoadingPage();
+                                        loadCalendar();
                                     }
                                 }
 
@@ -923,7 +923,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                     secondGuessView.setText("00");
                                     // Reloads the calendar at zero so the published values replace
                                     // the countdown.
-                                    removeLoadingPage();
+                                    loadCalendar();
                                     cancel();
                                 }
                             };
@@ -1013,7 +1013,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
             @Override
             public void onSuccess(GuessBean data) {
                 // Reloads the calendar so the new guess state and counts are shown.
-                removeLoadingPage();
+                loadCalendar();
             }
 
             @Override

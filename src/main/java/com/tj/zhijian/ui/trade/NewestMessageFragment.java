@@ -44,16 +44,16 @@ public class NewestMessageFragment extends CommonFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_newest_message, null);
 
-            // Must run before createLoadingPage, because the request callbacks use listView,
+            // Must run before loadData, because the request callbacks use listView,
             // emptyLayout and footerView, which are assigned here.
-            removeLoadingPage();
+            initViews();
 
-            createLoadingPage();
+            loadData();
         }
         return rootView;
     }
 
-    private void removeLoadingPage() {
+    private void initViews() {
         footerView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.home_foot, null);
         bindLoadMore(footerView);
 
@@ -82,7 +82,7 @@ public class NewestMessageFragment extends CommonFragment {
         });
     }
 
-    private void createLoadingPage() {
+    private void loadData() {
         // 添加最新消息
         requestNewestArticles();
     }
@@ -117,7 +117,7 @@ public class NewestMessageFragment extends CommonFragment {
                         @Override
                         public void onFailure(int code, String message) {
                             // Failure hides the list, shows the empty text set in
-                            // removeLoadingPage, and drops the load-more footer.
+                            // initViews, and drops the load-more footer.
                             listView.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
                             if (footerView!=null){

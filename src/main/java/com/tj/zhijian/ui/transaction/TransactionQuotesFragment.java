@@ -69,7 +69,7 @@ public class TransactionQuotesFragment extends CommonFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_transaction_quotes, null);
             ButterKnife.bind(this, rootView);
-            createLoadingPage();
+            initViews();
         }
         return rootView;
     }
@@ -77,9 +77,9 @@ public class TransactionQuotesFragment extends CommonFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Despite its name, this re-reads the stored user info on every resume, so the balance
-        // shown follows the latest saved value.
-        removeLoadingPage();
+        // Re-reads the stored user info on every resume, so the balance shown follows the latest
+        // saved value.
+        showBalance();
         // The list is requested only while it is empty. Once products are bound, coming back to
         // this tab does not fetch them again.
         if (quotesAdapter != null && quotesAdapter.getItems().size() <= 0) {
@@ -98,7 +98,7 @@ public class TransactionQuotesFragment extends CommonFragment {
      * Shows the stored balance for a logged-in user with saved info. Otherwise both money fields
      * show the dash placeholder.
      */
-    private void removeLoadingPage() {
+    private void showBalance() {
 
         if (AppUtils.isUserLoggedIn(getContext())) {
             HLUserInfoEntity userInfo = SharedPrefsUtil.getObject(getActivity(), "hluserinfo");
@@ -120,7 +120,7 @@ public class TransactionQuotesFragment extends CommonFragment {
      * Builds the list once. Pull-to-refresh is disabled, so new data arrives only through
      * requestProductsByCategory or events.
      */
-    private void createLoadingPage() {
+    private void initViews() {
         AppUtils.setNumberTypeface(txtAvailableMoney, getActivity());
         AppUtils.setNumberTypeface(txtAllFloatingMoney, getActivity());
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);

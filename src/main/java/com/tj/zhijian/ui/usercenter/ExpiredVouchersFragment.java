@@ -44,15 +44,15 @@ public class ExpiredVouchersFragment extends CommonFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_vouchers, null);
-            // Must run before createLoadingPage, because the request callbacks use recyclerView,
+            // Must run before loadData, because the request callbacks use recyclerView,
             // emptyView and vouchersAdapter.
-            removeLoadingPage();
-            createLoadingPage();
+            initViews();
+            loadData();
         }
         return rootView;
     }
 
-    private void removeLoadingPage() {
+    private void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleView);
         emptyView = (LinearLayout) rootView.findViewById(R.id.empty_root);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -65,7 +65,7 @@ public class ExpiredVouchersFragment extends CommonFragment {
         recyclerView.setAdapter(vouchersAdapter);
     }
 
-    private void createLoadingPage() {
+    private void loadData() {
         requestExpiredVouchers();
     }
 

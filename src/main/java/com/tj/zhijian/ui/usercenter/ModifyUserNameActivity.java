@@ -47,12 +47,12 @@ public class ModifyUserNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_username);
         ButterKnife.bind(this);
-        createLoadingPage();
+        initViews();
     }
 
-    private void createLoadingPage() {
+    private void initViews() {
         // Attaches the submit click listener before the text is set.
-        removeLoadingPage();
+        initSubmit();
         String userName = getIntent().getStringExtra("username");
         // The button is enabled at start only when the passed name is not blank.
         if (userName.trim().length() > 0) {
@@ -86,9 +86,9 @@ public class ModifyUserNameActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only installs the submit click handler.
+     * Installs the submit click handler.
      */
-    public void removeLoadingPage() {
+    public void initSubmit() {
         findViewById(R.id.modify_nickname).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

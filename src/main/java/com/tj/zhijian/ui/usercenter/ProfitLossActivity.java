@@ -34,10 +34,10 @@ public class ProfitLossActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profit_loss);
         ButterKnife.bind(this);
-        removeLoadingPage();
+        initTabs();
     }
 
-    private void removeLoadingPage() {
+    private void initTabs() {
         mViewPager.setScrollMode(true);
         // Each tab is half of px2dp of the screen width, and the indicator is a third of a tab. If
         // px2dp returns 360, a tab is 180 and the indicator 60.
