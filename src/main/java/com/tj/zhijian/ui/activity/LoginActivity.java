@@ -169,13 +169,13 @@ public class LoginActivity extends BaseActivity {
      * before the ClickUtil checks below.
      */
     @OnClick({R.id.txt_registered, R.id.image_cancel, R.id.txt_login, R.id.txt_lost_password, R.id.ly_online_service})
-    public void OnClick(View mView) {
-        switch (mView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.txt_lost_password:
                 if (!ClickUtil.isFastClick()) {
-                    Intent mIntent = new Intent(this, ResetPwdActivityNew.class);
-                    mIntent.putExtra("reset_pwd", 16);
-                    startActivity(mIntent);
+                    Intent intent = new Intent(this, ResetPwdActivityNew.class);
+                    intent.putExtra("reset_pwd", 16);
+                    startActivity(intent);
                 }
                 break;
             case R.id.image_cancel:
@@ -185,13 +185,13 @@ public class LoginActivity extends BaseActivity {
                 // A fast repeated tap is dropped here, so a double tap does not send two login
                 // requests.
                 if (!ClickUtil.isFastClick()) {
-                    attemptLogin(mView.getContext());
+                    attemptLogin(view.getContext());
                 }
                 break;
             case R.id.txt_registered:
                 if (!ClickUtil.isFastClick()) {
-                    Intent mIntent = new Intent(mView.getContext(), RegisterActivityNew.class);
-                    startActivity(mIntent);
+                    Intent intent = new Intent(view.getContext(), RegisterActivityNew.class);
+                    startActivity(intent);
                 }
                 break;
 
@@ -215,12 +215,12 @@ public class LoginActivity extends BaseActivity {
         }
         // The password is not trimmed. A password made only of spaces passes this check and is
         // sent as typed.
-        final String mPassword = mEdtPassWord.getText().toString();
-        if (TextUtils.isEmpty(mPassword)) {
+        final String password = mEdtPassWord.getText().toString();
+        if (TextUtils.isEmpty(password)) {
             ToastUtils.show("请设置密码");
             return;
         }
-        login(phoneNumber, mPassword);
+        login(phoneNumber, password);
     }
 
     /**
@@ -237,9 +237,9 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("userid", mobile);
             jsonObject.put("channel", AppUtils.getChannel(this));
             jsonObject.put("appVersion", AppUtils.getVersionName(this));
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("imeiCode", AppUtils.getImei(this));
-            jsonObject.put("extra", jsonObject1);
+            JSONObject extra = new JSONObject();
+            extra.put("imeiCode", AppUtils.getImei(this));
+            jsonObject.put("extra", extra);
             jsonObject.put("password", password);
             String requestStr = RequestEncryptor.encrypt(jsonObject.toString());
             HttpManager.getInstance().getApi().login(requestStr).compose(RxSchedulers.applySchedulers())

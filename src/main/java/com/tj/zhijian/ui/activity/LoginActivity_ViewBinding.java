@@ -39,34 +39,34 @@ public class LoginActivity_ViewBinding implements Unbinder {
         // name is used in that error message.
         target.mEdtMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'mEdtMobile'", EditText.class);
         target.mEdtPassWord = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'mEdtPassWord'", EditText.class);
-        View view = Utils.findRequiredView(source, R.id.txt_login, "field 'mTxtLogin' and method 'OnClick'");
+        View view = Utils.findRequiredView(source, R.id.txt_login, "field 'mTxtLogin' and method 'onClick'");
         target.mTxtLogin = Utils.castView(view, R.id.txt_login, "field 'mTxtLogin'", TextView.class);
         loginView = view;
-        // Each bound view routes to LoginActivity.OnClick, which switches on the view id. The
+        // Each bound view routes to LoginActivity.onClick, which switches on the view id. The
         // debouncing listener drops a second click that arrives before it is re-enabled on the
         // main thread.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.txt_lost_password, "field 'mTxtLostPassWord' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.txt_lost_password, "field 'mTxtLostPassWord' and method 'onClick'");
         target.mTxtLostPassWord = Utils.castView(view, R.id.txt_lost_password, "field 'mTxtLostPassWord'", TextView.class);
         lostPasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.image_cancel, "field 'imageCancel' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.image_cancel, "field 'imageCancel' and method 'onClick'");
         target.imageCancel = Utils.castView(view, R.id.image_cancel, "field 'imageCancel'", ImageView.class);
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         });
         target.mCheckBoxTextViewHideShow = Utils.findRequiredViewAsType(source, R.id.checkbox_textview_hide_show, "field 'mCheckBoxTextViewHideShow'", CheckBox.class);
@@ -75,21 +75,21 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
         // txt_registered and ly_online_service have no field; they are bound only for the click
         // method.
-        view = Utils.findRequiredView(source, R.id.txt_registered, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.txt_registered, "method 'onClick'");
         registeredView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.OnClick(view);
+                target.onClick(view);
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.ly_online_service, "method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.ly_online_service, "method 'onClick'");
         onlineServiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.OnClick(view);
+                target.onClick(view);
             }
         });
     }

@@ -713,7 +713,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     @OnClick({R.id.iv_back, R.id.cb_theme})
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 if (!showGuide) {

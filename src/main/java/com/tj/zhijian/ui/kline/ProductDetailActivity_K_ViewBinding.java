@@ -33,12 +33,12 @@ public class ProductDetailActivity_K_ViewBinding implements Unbinder {
     public ProductDetailActivity_K_ViewBinding(final ProductDetailActivity_K target, View source) {
         this.target = target;
 
-        // iv_back and cb_theme go to OnClick; lin_warehouse, lin_buy_up, lin_buy_low and
+        // iv_back and cb_theme go to onClick; lin_warehouse, lin_buy_up, lin_buy_low and
         // lin_change_product to onViewClicked. Both methods switch on the view id.
         DebouncingOnClickListener themeOrBackClick = new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClick(v);
+                target.onClick(v);
             }
         };
         DebouncingOnClickListener tradeClick = new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class ProductDetailActivity_K_ViewBinding implements Unbinder {
         target.lowTv = Utils.findRequiredViewAsType(source, R.id.low_tv, "field 'lowTv'", TextView.class);
         target.mButtonLayout = Utils.findRequiredViewAsType(source, R.id.button_layout, "field 'mButtonLayout'", LinearLayout.class);
         target.mChartTopKLineLayout = Utils.findRequiredViewAsType(source, R.id.chart_top_k_line_layout, "field 'mChartTopKLineLayout'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.id.cb_theme, "field 'mCheckBox' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.cb_theme, "field 'mCheckBox' and method 'onClick'");
         target.mCheckBox = Utils.castView(view, R.id.cb_theme, "field 'mCheckBox'", CheckBox.class);
         themeView = view;
         view.setOnClickListener(themeOrBackClick);
@@ -68,7 +68,7 @@ public class ProductDetailActivity_K_ViewBinding implements Unbinder {
         target.mCurrentPriceTv = Utils.findRequiredViewAsType(source, R.id.txt_current_price, "field 'mCurrentPriceTv'", TextView.class);
         target.mHeadLinearLayout = Utils.findRequiredViewAsType(source, R.id.head_linearLayout, "field 'mHeadLinearLayout'", LinearLayout.class);
         target.mHighTv = Utils.findRequiredViewAsType(source, R.id.high_tv, "field 'mHighTv'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mImgBack' and method 'OnClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mImgBack' and method 'onClick'");
         target.mImgBack = Utils.castView(view, R.id.iv_back, "field 'mImgBack'", ImageView.class);
         backView = view;
         view.setOnClickListener(themeOrBackClick);
