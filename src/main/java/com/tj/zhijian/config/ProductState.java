@@ -12,7 +12,7 @@ public class ProductState {
     public static ETListResultEntity etListResult;
     public static ProductPrice selectedPrice;
     public static ProductPrice comparePrice;
-    public static String selectedTradeType;
+    public static String yesterdayClosePrice;
     public static boolean hasPendingRecharge;
     public static boolean isRechargeChecked;
     public static boolean isNetworkAvailable;
@@ -22,7 +22,7 @@ public class ProductState {
     public static String notRechargedKey = "not_recharged";
 
     /** The experience-coupon amount in cents (10 yuan), equal to the price of one trade item. */
-    public static int defaultPageSize = 1000;
+    public static int experienceCouponAmount = 1000;
 
     /** Products 12, 13 and 14 trade in whole numbers; the others in tenths. */
     public static boolean isSpecialCategory(String productId) {

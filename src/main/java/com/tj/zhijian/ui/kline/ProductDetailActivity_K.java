@@ -553,9 +553,9 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                         yestardayClosePrice = Float.parseFloat(result.getPrices().get(0).get(3));
                     }
                     if (ProductState.isSpecialCategory(productId)) {
-                        ProductState.selectedTradeType = String.valueOf(yestardayClosePrice);
+                        ProductState.yesterdayClosePrice = String.valueOf(yestardayClosePrice);
                     } else {
-                        ProductState.selectedTradeType = String.valueOf((yestardayClosePrice / 10));
+                        ProductState.yesterdayClosePrice = String.valueOf((yestardayClosePrice / 10));
                     }
 
                     if (type == 0) {

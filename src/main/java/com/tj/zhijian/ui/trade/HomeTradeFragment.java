@@ -1154,15 +1154,15 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
      */
     private void loadCoupon() {
         // Redeems only when the stored "is_recharge" value is empty or differs from rechargedKey.
-        // Only coupons whose amount equals defaultPageSize are sent. When none qualify, no request
-        // is made.
+        // Only coupons whose amount equals experienceCouponAmount are sent. When none qualify, no
+        // request is made.
         String isRecharge = SharedPrefsUtil.getValue(getActivity(), "is_recharge", "");
         if (TextUtils.isEmpty(isRecharge) || !TextUtils.equals(isRecharge, ProductState.rechargedKey)) {
             HLUserInfoEntity HLUserInfo = SharedPrefsUtil.getObject(getActivity(), "hluserinfo");
             if (HLUserInfo != null && HLUserInfo.getCoupons() != null && HLUserInfo.getCoupons().size() > 0) {
                 List<String> couponList = new ArrayList<>();
                 for (HLUserInfoEntity.CouponsBean couponsBean : HLUserInfo.getCoupons()) {
-                    if (couponsBean.getAmount() == ProductState.defaultPageSize) {
+                    if (couponsBean.getAmount() == ProductState.experienceCouponAmount) {
                         couponList.add(couponsBean.getId() + "");
                     }
                 }
@@ -1193,7 +1193,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
     /**
      * Waits 1500 ms on rootView before choosing a product. The first product with delStatus "1"
      * takes precedence over the id chain in tryBuyProduct. If that product has no item priced at
-     * defaultPageSize, no dialog is shown and the chain is never tried.
+     * experienceCouponAmount, no dialog is shown and the chain is never tried.
      */
     private void redeemCoupon(final String couponId) {
         rootView.postDelayed(new Runnable() {
@@ -1215,10 +1215,10 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                         if (goldProduct != null && !TextUtils.isEmpty(goldProduct.id)
                                 && !TextUtils.isEmpty(goldProduct.name) && goldProduct.items != null && goldProduct.items.size() > 0) {
                             for (int i = 0; i < goldProduct.items.size(); ++i) {
-                                // Price is compared as text. If defaultPageSize is 10, an item
-                                // price of "10" matches but "10.0" does not.
+                                // Price is compared as text. If experienceCouponAmount is 10, an
+                                // item price of "10" matches but "10.0" does not.
                                 if (!TextUtils.isEmpty(goldProduct.items.get(i).price)
-                                        && (ProductState.defaultPageSize + "").equals(goldProduct.items.get(i).price)
+                                        && (ProductState.experienceCouponAmount + "").equals(goldProduct.items.get(i).price)
                                         && !TextUtils.isEmpty(goldProduct.items.get(i).id)) {
                                     DialogUtil.showBuyDialog(getActivity(), goldProduct.name, goldProduct.id, goldProduct.items.get(i).id, couponId);
                                     return;
@@ -1234,8 +1234,8 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     /**
      * Looks for an open product (is_close "0") with the given id. It opens the buy dialog for the
-     * first item whose price text equals defaultPageSize. Only when no open product has this id
-     * does it recurse, in the fixed order 9, 10, 11, 13, 12, 14, and it stops after 14. If the
+     * first item whose price text equals experienceCouponAmount. Only when no open product has this
+     * id does it recurse, in the fixed order 9, 10, 11, 13, 12, 14, and it stops after 14. If the
      * product exists but no item matches, no dialog is shown and the chain does not go on.
      */
     private void tryBuyProduct(List<ETProductEntity> products, String productId, String couponId) {
@@ -1248,7 +1248,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                 isPresent = true;
                 for (int i = 0; i < product.items.size(); ++i) {
                     if (!TextUtils.isEmpty(product.items.get(i).price)
-                            && (ProductState.defaultPageSize + "").equals(product.items.get(i).price)
+                            && (ProductState.experienceCouponAmount + "").equals(product.items.get(i).price)
                             && !TextUtils.isEmpty(product.items.get(i).id)) {
                         DialogUtil.showBuyDialog(getActivity(), product.name, product.id, product.items.get(i).id, couponId);
                         return;

@@ -80,7 +80,7 @@ public class DialogUtil {
     public static void showBuyDialog(Context context, String productName, String productId, String itemId, String couponId) {
         ProductState.isRechargeChecked = true;
         showOffer(context, R.string.data_buy_offer_title,
-                context.getString(R.string.data_buy_offer, ProductState.defaultPageSize / 100, productName), R.string.data_use_now,
+                context.getString(R.string.data_buy_offer, ProductState.experienceCouponAmount / 100, productName), R.string.data_use_now,
                 new Intent(context, ProductDetailActivity_K.class)
                         .putExtra("product_id", productId).putExtra("buy_dialog", true));
     }

@@ -25,7 +25,7 @@ public class MinuteHourFragmentTest extends StandInScreen {
     @Test
     public void theStoredProductsTimelineIsDrawnAndEachTickEntersItsMinute() throws Exception {
         SharedPrefsUtil.put(app(), "product_activity_id", "12");
-        ProductState.selectedTradeType = "5000.0";
+        ProductState.yesterdayClosePrice = "5000.0";
         MinuteHourFragment page = Pages.host(new MinuteHourFragment());
         List<MinuteHourBean> points = Pages.<MinuteHourData>get(page, "minuteHourData").getMinuteHourList();
         await(() -> !points.isEmpty());

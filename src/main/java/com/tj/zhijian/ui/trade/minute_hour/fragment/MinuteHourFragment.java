@@ -88,7 +88,7 @@ public class MinuteHourFragment extends PagerFragment {
      * Draws the timeline once it and yesterday's close are known.
      */
     private void render() {
-        String basePrice = ProductState.selectedTradeType;
+        String basePrice = ProductState.yesterdayClosePrice;
         if (timelineBean == null || chartView == null || TextUtils.isEmpty(basePrice)) {
             return;
         }
