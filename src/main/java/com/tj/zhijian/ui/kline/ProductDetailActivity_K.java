@@ -213,7 +213,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     TextView buyUpTv;
     TextView buyLowTv;
     private boolean showGuide;
-    private Handler h = new Handler();
+    private Handler handler = new Handler();
 
     public static List<String> latestPrices = new ArrayList<>();
     private Runnable refreshData = new Runnable() {
@@ -221,7 +221,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         public void run() {
             fetchPrice(1);
             // 1秒之后再次执行
-            h.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -233,7 +233,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             if (refreshData != null) {
                 refreshData = null;
             }
-            h = null;
+            handler = null;
         } catch (Exception e) {
         }
     }
@@ -451,10 +451,10 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         jsonObject.put("typeName", typeName);
         HttpManager.getInstance().getApi().getHighLow(RequestEncryptor.encrypt(jsonObject.toString())).compose(RxSchedulers.applySchedulers()).subscribe(new ApiSubscriber<HighLowBean>() {
             @Override
-            public void onSuccess(HighLowBean highLowBeanT) {
-                if (highLowBeanT != null) {
-                    highLowBean = highLowBeanT;
-                    HighLowViewHelper.showPercentage(highLowBeanT, txtBuyUpNumPercentage, txtBuyLowNumPercentage);
+            public void onSuccess(HighLowBean result) {
+                if (result != null) {
+                    highLowBean = result;
+                    HighLowViewHelper.showPercentage(result, txtBuyUpNumPercentage, txtBuyLowNumPercentage);
                 } else {
                     txtBuyUpNumPercentage.setVisibility(View.GONE);
                     txtBuyLowNumPercentage.setVisibility(View.GONE);
@@ -541,31 +541,31 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             public void onSuccess(ProductPrice result) {
                 if (result != null && result.getPrices() != null && result.getPrices().size() > 0 && result.getPrices().get(0) != null && result.getPrices().get(0).size() >= 7) {
                     currentPriceData = result.getPrices().get(0);
-                    Float mCurrentPrice = Float.parseFloat(result.getPrices().get(0).get(2));
+                    Float currentPrice = Float.parseFloat(result.getPrices().get(0).get(2));
                     latestPrices = result.getPrices().get(0);
-                    Float yestardayClosePrice = 0F;
+                    Float yesterdayClose = 0F;
                     EventUtil.post(33);
                     int priceChangeColor;
                     String priceChangeSign = "";
                     if (!TextUtils.isEmpty(result.getPrices().get(0).get(4))) {
-                        yestardayClosePrice = Float.parseFloat(result.getPrices().get(0).get(4));
+                        yesterdayClose = Float.parseFloat(result.getPrices().get(0).get(4));
                     } else if (!TextUtils.isEmpty(result.getPrices().get(0).get(3))) {
-                        yestardayClosePrice = Float.parseFloat(result.getPrices().get(0).get(3));
+                        yesterdayClose = Float.parseFloat(result.getPrices().get(0).get(3));
                     }
                     if (ProductState.isSpecialCategory(productId)) {
-                        ProductState.yesterdayClosePrice = String.valueOf(yestardayClosePrice);
+                        ProductState.yesterdayClosePrice = String.valueOf(yesterdayClose);
                     } else {
-                        ProductState.yesterdayClosePrice = String.valueOf((yestardayClosePrice / 10));
+                        ProductState.yesterdayClosePrice = String.valueOf((yesterdayClose / 10));
                     }
 
                     if (type == 0) {
                         EventUtil.post(21);
                     }
-                    if (mCurrentPrice > yestardayClosePrice) {
+                    if (currentPrice > yesterdayClose) {
                         priceChangeColor = R.color.color_FF424A;
                         priceChangeSign = "";
 
-                    } else if (mCurrentPrice < yestardayClosePrice) {
+                    } else if (currentPrice < yesterdayClose) {
                         priceChangeColor = R.color.color_00AA3B;
                         priceChangeSign = "";
 
@@ -575,36 +575,36 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
                     mTxtChangePrice.setTextColor(getResources().getColor(priceChangeColor));
                     if (ProductState.isSpecialCategory(productId)) {
-                        String bigNumber = priceChangeSign + (mCurrentPrice.intValue() - yestardayClosePrice.intValue());
-                        mTxtChangePrice.setText(bigNumber);
-                        PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtCurrentPrice, priceChangeColor, "" + mCurrentPrice.intValue());
-                        PriceTextUtil.setQuoteChange(ProductDetailActivity_K.this, mTxtQuoteChange, priceChangeColor, mCurrentPrice, yestardayClosePrice);
+                        String changeText = priceChangeSign + (currentPrice.intValue() - yesterdayClose.intValue());
+                        mTxtChangePrice.setText(changeText);
+                        PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtCurrentPrice, priceChangeColor, "" + currentPrice.intValue());
+                        PriceTextUtil.setQuoteChange(ProductDetailActivity_K.this, mTxtQuoteChange, priceChangeColor, currentPrice, yesterdayClose);
                         if (isNight) {
                             PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtOpenPrice, R.color.white, result.getPrices().get(0).get(3));
-                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.white, "" + yestardayClosePrice.intValue());
+                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.white, "" + yesterdayClose.intValue());
                             PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtLowestPrice, R.color.white, result.getPrices().get(0).get(5));
                             PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtHighestPrice, R.color.white, result.getPrices().get(0).get(6));
                         } else {
                             PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtOpenPrice, R.color.color_001600, result.getPrices().get(0).get(3));
-                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.color_001600, "" + yestardayClosePrice.intValue());
+                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.color_001600, "" + yesterdayClose.intValue());
                             PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtLowestPrice, R.color.color_001600, result.getPrices().get(0).get(5));
                             PriceTextUtil.setPriceText(ProductDetailActivity_K.this, mTxtHighestPrice, R.color.color_001600, result.getPrices().get(0).get(6));
                         }
                     } else {
-                        DecimalFormat mFormat = new DecimalFormat("##0.0");
-                        String fDiverMin = mFormat.format((mCurrentPrice - yestardayClosePrice) / 10);
-                        String bigNumber = priceChangeSign + fDiverMin;
-                        mTxtChangePrice.setText(bigNumber);
-                        PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtCurrentPrice, priceChangeColor, mCurrentPrice);
-                        PriceTextUtil.setQuoteChange(ProductDetailActivity_K.this, mTxtQuoteChange, priceChangeColor, mCurrentPrice, yestardayClosePrice);
+                        DecimalFormat format = new DecimalFormat("##0.0");
+                        String change = format.format((currentPrice - yesterdayClose) / 10);
+                        String changeText = priceChangeSign + change;
+                        mTxtChangePrice.setText(changeText);
+                        PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtCurrentPrice, priceChangeColor, currentPrice);
+                        PriceTextUtil.setQuoteChange(ProductDetailActivity_K.this, mTxtQuoteChange, priceChangeColor, currentPrice, yesterdayClose);
                         if (isNight) {
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtOpenPrice, R.color.white, Float.parseFloat(result.getPrices().get(0).get(3)));
-                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.white, yestardayClosePrice);
+                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.white, yesterdayClose);
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtLowestPrice, R.color.white, Float.parseFloat(result.getPrices().get(0).get(5)));
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtHighestPrice, R.color.white, Float.parseFloat(result.getPrices().get(0).get(6)));
                         } else {
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtOpenPrice, R.color.color_001600, Float.parseFloat(result.getPrices().get(0).get(3)));
-                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.color_001600, yestardayClosePrice);
+                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtYesterdayClosePrice, R.color.color_001600, yesterdayClose);
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtLowestPrice, R.color.color_001600, Float.parseFloat(result.getPrices().get(0).get(5)));
                             PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, mTxtHighestPrice, R.color.color_001600, Float.parseFloat(result.getPrices().get(0).get(6)));
                         }
@@ -614,11 +614,11 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                         computeFloatingProfit(Float.parseFloat(currentPriceData.get(2)));
                     }
                     if (buyPopup != null && buyPopup.isShowing() && orderPriceTv != null) {
-                        LogUtil.debug("mCurrentPrice==" + mCurrentPrice);
+                        LogUtil.debug("currentPrice==" + currentPrice);
                         if (product != null && !TextUtils.isEmpty(productId) && ProductState.isSpecialCategory(productId)) {
-                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, orderPriceTv, R.color.black, "" + mCurrentPrice.intValue());
+                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, orderPriceTv, R.color.black, "" + currentPrice.intValue());
                         } else {
-                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, orderPriceTv, R.color.black, mCurrentPrice);
+                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, orderPriceTv, R.color.black, currentPrice);
                         }
                     }
                 }
@@ -630,7 +630,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         });
     }
 
-    private void computeFloatingProfit(Float mCurrentPrice) {
+    private void computeFloatingProfit(Float currentPrice) {
         // The io thread works on its own copy and list, as the main thread refills holdOrders and
         // the holdings adapter shows the list of the last round.
         List<TransactionHavedWarehouseEntity.OrdersBean> orders = new ArrayList<>(holdOrders);
@@ -641,10 +641,10 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 if (orders.size() > 0) {
                     for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : orders) {
                         if (ordersBean != null) {
-                            Float float_result1 = (mCurrentPrice - Float.parseFloat(ordersBean.getOpen_price())) * ordersBean.getFlu_price() * ordersBean.getQuantity();
-                            Float float_result2 = PriceTextUtil.toDisplayProfit(ProductDetailActivity_K.this, float_result1);
-                            ordersBean.setStrQuoteChange(ordersBean.getFlag() == 0 ? (mCurrentPrice >= Float.parseFloat(ordersBean.getOpen_price()) ? Float.valueOf(Math.abs(float_result2)) : Float.valueOf(-Math.abs(float_result2))) : (mCurrentPrice <= Float.parseFloat(ordersBean.getOpen_price()) ? Float.valueOf(Math.abs(float_result2)) : Float.valueOf(-Math.abs(float_result2))));
-                            ordersBean.setmCurrentPrice(mCurrentPrice);
+                            Float profit = (currentPrice - Float.parseFloat(ordersBean.getOpen_price())) * ordersBean.getFlu_price() * ordersBean.getQuantity();
+                            Float displayProfit = PriceTextUtil.toDisplayProfit(ProductDetailActivity_K.this, profit);
+                            ordersBean.setStrQuoteChange(ordersBean.getFlag() == 0 ? (currentPrice >= Float.parseFloat(ordersBean.getOpen_price()) ? Math.abs(displayProfit) : -Math.abs(displayProfit)) : (currentPrice <= Float.parseFloat(ordersBean.getOpen_price()) ? Math.abs(displayProfit) : -Math.abs(displayProfit)));
+                            ordersBean.setmCurrentPrice(currentPrice);
                             pricedOrders.add(ordersBean);
                         }
                     }
@@ -675,7 +675,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
             public void applyResults(List<TransactionHavedWarehouseEntity.OrdersBean> result) {
                 //浮动盈亏总和
-                Float float_quote_change_result = 0F;
+                Float totalFloatingProfit = 0F;
                 if (result != null) {
                     for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : result) {
                         if (dismissalDialog != null && dismissalDialog.isShowing()) {
@@ -684,27 +684,27 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                             }
                         }
                         if (ordersBean != null && ordersBean.getStrQuoteChange() != null) {
-                            float_quote_change_result += ordersBean.getStrQuoteChange();
+                            totalFloatingProfit += ordersBean.getStrQuoteChange();
                         }
                     }
                 }
-                updateHoldView(result, float_quote_change_result);
+                updateHoldView(result, totalFloatingProfit);
                 if (holdPopup != null && holdPopup.isShowing()) {
                     if (productPriceTv != null) {
                         if (ProductState.isSpecialCategory(productId)) {
-                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, "" + mCurrentPrice.intValue());
+                            PriceTextUtil.setPriceText(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, "" + currentPrice.intValue());
                         } else {
-                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, mCurrentPrice);
+                            PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, productPriceTv, R.color.color_333333, currentPrice);
                         }
                     }
                     holdAdapter.setItems(result);
                     if (allFloatingMoneyTv != null) {
-                        if (float_quote_change_result > 0) {
-                            PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_ff5050, float_quote_change_result);
-                        } else if (float_quote_change_result < 0) {
-                            PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_22B642, float_quote_change_result);
+                        if (totalFloatingProfit > 0) {
+                            PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_ff5050, totalFloatingProfit);
+                        } else if (totalFloatingProfit < 0) {
+                            PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_22B642, totalFloatingProfit);
                         } else {
-                            PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_494A4B, float_quote_change_result);
+                            PriceTextUtil.setProfitText(ProductDetailActivity_K.this, allFloatingMoneyTv, R.color.color_494A4B, totalFloatingProfit);
                         }
                     }
                 }
@@ -731,7 +731,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         }
     }
 
-    private void applyNightTheme(Boolean isNight) {
+    private void applyNightTheme(boolean isNight) {
         mCheckBox.setChecked(isNight);
         if (isNight) {
             mNow.setTextColor(getResources().getColor(R.color.color_50FFFFFF));
@@ -993,11 +993,11 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         orderPriceTv = view.findViewById(R.id.txt_OrderWindows_Price);
         TextView tvPlaceOder = view.findViewById(R.id.tv_place_oder);
         if (currentPriceData != null && currentPriceData.size() >= 7 && currentPriceData.get(0) != null && currentPriceData.get(2) != null) {
-            Float mCurrentPrice = Float.parseFloat(currentPriceData.get(2));
+            Float currentPrice = Float.parseFloat(currentPriceData.get(2));
             if (!TextUtils.isEmpty(productId) && ProductState.isSpecialCategory(productId)) {
-                PriceTextUtil.setPriceText(ProductDetailActivity_K.this, orderPriceTv, R.color.black, "" + mCurrentPrice.intValue());
+                PriceTextUtil.setPriceText(ProductDetailActivity_K.this, orderPriceTv, R.color.black, "" + currentPrice.intValue());
             } else {
-                PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, orderPriceTv, R.color.black, mCurrentPrice);
+                PriceTextUtil.setPriceValue(ProductDetailActivity_K.this, orderPriceTv, R.color.black, currentPrice);
             }
         }
         view.findViewById(R.id.image_close).setOnClickListener(new View.OnClickListener() {
@@ -1015,7 +1015,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         if (userinfo != null) {
             PriceTextUtil.setBalanceText(ProductDetailActivity_K.this, txtAvailableMoney, R.color.black, Float.parseFloat("" + userinfo.getBallance()));
         }
-        NoScrollGridView noGridView = (NoScrollGridView) view.findViewById(R.id.noGridView);
+        NoScrollGridView noGridView = view.findViewById(R.id.noGridView);
         buySizeAdapter = new BuySizePopWindowAdapter();
         noGridView.setAdapter(buySizeAdapter);
         buySizeAdapter.setItems(getSampleNumberList());
@@ -1034,7 +1034,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
                 updateIncomeInfo();
             }
         });
-        RadioGroup radioGroup_size = (RadioGroup) view.findViewById(R.id.radiogroup_size);
+        RadioGroup radioGroup_size = view.findViewById(R.id.radiogroup_size);
         radioGroup_size.setOnCheckedChangeListener(radioSizeListener);
 
         // 开始买入、空入操作
@@ -1166,9 +1166,9 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
     RadioGroup.OnCheckedChangeListener radioSizeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             if (radioGroup.getId() == R.id.radiogroup_size) {
-                onSizeSelected(i);
+                onSizeSelected(checkedId);
             }
         }
     };
@@ -1645,10 +1645,10 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             dismissalDialog.setContentView(dismissalView);
 
             Window dialogWindow = dismissalDialog.getWindow();
-            Display d = getWindowManager().getDefaultDisplay();
+            Display display = getWindowManager().getDefaultDisplay();
             assert dialogWindow != null;
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = d.getWidth() * 1;
+            lp.width = display.getWidth();
             lp.dimAmount = 0.75f;
             dismissalDialog.getWindow().setAttributes(lp);
             dismissalDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -1696,11 +1696,9 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
 
     private void closeSelectedOrders() {
         if (dismissalAdapter != null && dismissalAdapter.getItems() != null && dismissalAdapter.getItems().size() > 0) {
-            TransactionHavedWarehouseEntity.OrdersBean achieveBean;
             List<Integer> ids = new ArrayList<>();
             for (TransactionHavedWarehouseEntity.OrdersBean ordersBean : dismissalAdapter.getItems()) {
-                achieveBean = ordersBean;
-                ids.add(achieveBean.getId());
+                ids.add(ordersBean.getId());
             }
 
             if (ProductState.hasPendingRecharge) {
@@ -1901,7 +1899,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         refreshHoldOrders();
         fetchOnceFull();
         refreshExtras();
-        h.post(refreshData);
+        handler.post(refreshData);
     }
 
     @Override
@@ -1909,7 +1907,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         super.onPause();
         MobclickAgent.onPause(this);
         try {
-            h.removeCallbacks(refreshData);
+            handler.removeCallbacks(refreshData);
         } catch (Exception e) {
         }
 
@@ -1970,8 +1968,8 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     }
 
     private void onStoragePermissionGranted() {
-        boolean iffloating = PermissionUtil.hasFloatPermission(this);
-        if (!iffloating) {
+        boolean hasFloatPermission = PermissionUtil.hasFloatPermission(this);
+        if (!hasFloatPermission) {
             showFloatPermissionDialog();
         } else {
             if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -2037,7 +2035,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             }
         });
 
-        LinearLayout lin_product_list = (LinearLayout) view.findViewById(R.id.lin_product_list);
+        LinearLayout lin_product_list = view.findViewById(R.id.lin_product_list);
         lin_product_list.removeAllViews();
         for (int i = 0; i < ProductState.etListResult.products.size(); i++) {
             try {
@@ -2083,7 +2081,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
