@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.app.commonlibrary.utils.ClickUtil;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshBase;
 import com.app.commonlibrary.views.pulltorefresh.PullToRefreshListView;
+import com.app.commonlibrary.views.toast.ToastUtils;
 import com.tj.zhijian.R;
 import com.tj.zhijian.adapter.BeginnersAdapter;
 import com.tj.zhijian.adapter.HomeProductGridViewAdapter;
@@ -110,7 +111,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     private LinearLayout countDownLayout;
     private LinearLayout calendarLayout;
-    private TextView hourView, minuteView, secondView, houseGuessView, minuteGuessView, secondGuessView;
+    private TextView hourView, minuteView, secondView, hourGuessView, minuteGuessView, secondGuessView;
     private TextView guessUpView, guessDownView;
     private TextView contentView, advancingValueView, predictedValueView, publishedValueView;
 
@@ -244,7 +245,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         guessLayout = (LinearLayout) view.findViewById(R.id.layout_guess);
         affectView = (TextView) view.findViewById(R.id.tv_affect);
         counterDownLayout = (LinearLayout) view.findViewById(R.id.layout_counter_down);
-        houseGuessView = (TextView) view.findViewById(R.id.tv_house_guess);
+        hourGuessView = (TextView) view.findViewById(R.id.tv_house_guess);
         minuteGuessView = (TextView) view.findViewById(R.id.tv_minute_guess);
         secondGuessView = (TextView) view.findViewById(R.id.tv_second_guess);
         participateNumView = (TextView) view.findViewById(R.id.tv_participate_num);
@@ -254,34 +255,34 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
     }
 
-    private void initBanner(View deeperView) {
-        banner = (MZBannerView) deeperView.findViewById(R.id.banner_normal);
+    private void initBanner(View header) {
+        banner = (MZBannerView) header.findViewById(R.id.banner_normal);
         // Banner height keeps a 330:140 ratio of the screen width minus 32 dp. Example: 1080 px
         // wide at density 3 gives (1080 - 96) * 140 / 330 = 417 px.
-        int height = (int) ((ClickUtil.getScreenWidth((Context) getActivity()) - ClickUtil.dpToPx(getActivity(), 32)) * 140f / 330f);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ClickUtil.getScreenWidth((Context) getActivity()), height);
+        int height = (int) ((ClickUtil.getScreenWidth(getActivity()) - ClickUtil.dpToPx(getActivity(), 32)) * 140f / 330f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ClickUtil.getScreenWidth(getActivity()), height);
         banner.setLayoutParams(lp);
         banner.setIndicatorVisible(true);
         banner.setBannerPageClickListener(this);
 
-        viewPager = (ViewPager) deeperView.findViewById(R.id.viewpager);
-        dotContainer = (LinearLayout) deeperView.findViewById(R.id.ll_dot);
-        rootLayout = (RelativeLayout) deeperView.findViewById(R.id.root);
-        activityImage = (ImageView) deeperView.findViewById(R.id.img_activity);
+        viewPager = (ViewPager) header.findViewById(R.id.viewpager);
+        dotContainer = (LinearLayout) header.findViewById(R.id.ll_dot);
+        rootLayout = (RelativeLayout) header.findViewById(R.id.root);
+        activityImage = (ImageView) header.findViewById(R.id.img_activity);
         // Same 32 dp inset with a 328:56 ratio. Example: 984 px wide gives 984 * 56 / 328 = 168 px
         // tall.
-        int activityHeight = (int) ((ClickUtil.getScreenWidth((Context) getActivity()) - ClickUtil.dpToPx(getActivity(), 32)) * 56f / 328f);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ClickUtil.getScreenWidth((Context) getActivity()) - ClickUtil.dpToPx(getActivity(), 32), activityHeight);
+        int activityHeight = (int) ((ClickUtil.getScreenWidth(getActivity()) - ClickUtil.dpToPx(getActivity(), 32)) * 56f / 328f);
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(ClickUtil.getScreenWidth(getActivity()) - ClickUtil.dpToPx(getActivity(), 32), activityHeight);
         activityImage.setLayoutParams(lp1);
         activityImage.setOnClickListener(this);
 
-        deeperView.findViewById(R.id.tv_leader_list).setOnClickListener(this);
-        deeperView.findViewById(R.id.tv_online_server).setOnClickListener(this);
-        deeperView.findViewById(R.id.tv_new_school).setOnClickListener(this);
-        deeperView.findViewById(R.id.tv_calender).setOnClickListener(this);
-        deeperView.findViewById(R.id.tv_notice).setOnClickListener(this);
+        header.findViewById(R.id.tv_leader_list).setOnClickListener(this);
+        header.findViewById(R.id.tv_online_server).setOnClickListener(this);
+        header.findViewById(R.id.tv_new_school).setOnClickListener(this);
+        header.findViewById(R.id.tv_calender).setOnClickListener(this);
+        header.findViewById(R.id.tv_notice).setOnClickListener(this);
 
-        headerHelper = new HeaderHelper(deeperView);
+        headerHelper = new HeaderHelper(header);
     }
 
 
@@ -897,7 +898,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                     int seconds = (int) (millisUntilFinished / 1000);
                                     int hour = seconds / 3600;
                                     hourView.setText(String.valueOf(String.valueOf(hour).length() == 1 ? ("0" + hour) : hour));
-                                    houseGuessView.setText(String.valueOf(String.valueOf(hour).length() == 1 ? ("0" + hour) : hour));
+                                    hourGuessView.setText(String.valueOf(String.valueOf(hour).length() == 1 ? ("0" + hour) : hour));
                                     int minute = (seconds - hour * 3600) / 60;
                                     minuteView.setText(String.valueOf(String.valueOf(minute).length() == 1 ? ("0" + minute) : minute));
                                     minuteGuessView.setText(String.valueOf(String.valueOf(minute).length() == 1 ? ("0" + minute) : minute));
@@ -918,7 +919,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                                     hourView.setText("00");
                                     minuteView.setText("00");
                                     secondView.setText("00");
-                                    houseGuessView.setText("00");
+                                    hourGuessView.setText("00");
                                     minuteGuessView.setText("00");
                                     secondGuessView.setText("00");
                                     // Reloads the calendar at zero so the published values replace
@@ -1018,7 +1019,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int code, String msg) {
-                com.app.commonlibrary.views.toast.ToastUtils.show(msg);
+                ToastUtils.show(msg);
             }
         });
     }
@@ -1035,7 +1036,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists only from API 16; older versions use
                         // the deprecated name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             getActivity().getWindow().getDecorView().getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
@@ -1129,7 +1130,7 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
                             if (data != null) {
                                 // Falls back to the bundled image when no image URL is sent.
                                 if (!TextUtils.isEmpty(data.ext)) {
-                                    ImageLoader.load((Context) getActivity(), data.ext, activityImage, R.drawable.home_new_activity);
+                                    ImageLoader.load(getActivity(), data.ext, activityImage, R.drawable.home_new_activity);
                                 } else {
                                     activityImage.setImageResource(R.drawable.home_new_activity);
                                 }
@@ -1158,10 +1159,10 @@ public class HomeTradeFragment extends CommonFragment implements View.OnClickLis
         // request is made.
         String isRecharge = SharedPrefsUtil.getValue(getActivity(), "is_recharge", "");
         if (TextUtils.isEmpty(isRecharge) || !TextUtils.equals(isRecharge, ProductState.rechargedKey)) {
-            HLUserInfoEntity HLUserInfo = SharedPrefsUtil.getObject(getActivity(), "hluserinfo");
-            if (HLUserInfo != null && HLUserInfo.getCoupons() != null && HLUserInfo.getCoupons().size() > 0) {
+            HLUserInfoEntity userInfo = SharedPrefsUtil.getObject(getActivity(), "hluserinfo");
+            if (userInfo != null && userInfo.getCoupons() != null && userInfo.getCoupons().size() > 0) {
                 List<String> couponList = new ArrayList<>();
-                for (HLUserInfoEntity.CouponsBean couponsBean : HLUserInfo.getCoupons()) {
+                for (HLUserInfoEntity.CouponsBean couponsBean : userInfo.getCoupons()) {
                     if (couponsBean.getAmount() == ProductState.experienceCouponAmount) {
                         couponList.add(couponsBean.getId() + "");
                     }
