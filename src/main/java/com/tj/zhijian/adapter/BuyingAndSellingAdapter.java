@@ -94,38 +94,37 @@ public class BuyingAndSellingAdapter extends BaseListAdapter<ETProductEntity> {
                 // Each snapshot row is a list of strings. Entry 0 is matched against data.id, and
                 // entries 2 to 4 are read as prices. Rows shorter than 7 entries are skipped.
                 // There is no break, so if several rows share the id, the last one sets the arrow.
-                for (List<String> strings : ProductState.selectedPrice.getPrices()) {
-                    if (strings != null &&
-                            strings.size() >= 7 && strings.get(0) != null && strings.get(0).equals(data.id)) {
+                for (List<String> row : ProductState.selectedPrice.getPrices()) {
+                    if (row != null &&
+                            row.size() >= 7 && row.get(0) != null && row.get(0).equals(data.id)) {
                         // Only an empty string becomes 0. Any other text that is not a number
                         // makes Float.parseFloat throw NumberFormatException.
-                        Float oldPrice = TextUtils.isEmpty(strings.get(2)) ? 0f : Float.parseFloat(strings.get(2));
+                        Float currentPrice = TextUtils.isEmpty(row.get(2)) ? 0f : Float.parseFloat(row.get(2));
                         // Without a comparePrice row the price counts as unchanged.
-                        Float newPrice = oldPrice;
+                        Float previousPrice = currentPrice;
                         //计算涨跌箭头
                         if (ProductState.comparePrice != null && ProductState.comparePrice.getPrices() != null && ProductState.comparePrice.getPrices().size() > 0) {
-                            for (List<String> strings1 : ProductState.comparePrice.getPrices()) {
-                                if (strings1 != null && strings1.size() >= 7 &&
-                                        strings1.get(0) != null && strings1.get(0).equals(data.id)) {
-                                    newPrice = TextUtils.isEmpty(strings1.get(2)) ? 0f : Float.parseFloat(strings1.get(2));
+                            for (List<String> compareRow : ProductState.comparePrice.getPrices()) {
+                                if (compareRow != null && compareRow.size() >= 7 &&
+                                        compareRow.get(0) != null && compareRow.get(0).equals(data.id)) {
+                                    previousPrice = TextUtils.isEmpty(compareRow.get(2)) ? 0f : Float.parseFloat(compareRow.get(2));
                                     break;
                                 }
                             }
                         }
 
-                        Float sellPrice = TextUtils.isEmpty(strings.get(4)) ? 0f : Float.parseFloat(strings.get(4));
+                        Float sellPrice = TextUtils.isEmpty(row.get(4)) ? 0f : Float.parseFloat(row.get(4));
                         // buyPrice is entry 4 when it is present, otherwise entry 3, otherwise 0.
                         // For example, entry 3 "9.5" with entry 4 "" gives 9.5, and entry 4 "9.8"
                         // gives 9.8.
-                        Float buyPrice = TextUtils.isEmpty(strings.get(4)) ? TextUtils.isEmpty(strings.get(3)) ? 0f : Float.parseFloat(strings.get(3))
+                        Float buyPrice = TextUtils.isEmpty(row.get(4)) ? TextUtils.isEmpty(row.get(3)) ? 0f : Float.parseFloat(row.get(3))
                                 : sellPrice;
 
-                        // oldPrice is this round's price and newPrice the previous round's (from
-                        // comparePrice): above it shows the up icon, below it the down icon, and
-                        // equal prices show none.
-                        if (oldPrice > newPrice) {
+                        // previousPrice comes from comparePrice: a higher current price shows the up
+                        // icon, a lower one the down icon, and equal prices show none.
+                        if (currentPrice > previousPrice) {
                             ivCurrentArrow.setImageResource(R.drawable.home_icon_up);
-                        } else if (oldPrice < newPrice) {
+                        } else if (currentPrice < previousPrice) {
                             ivCurrentArrow.setImageResource(R.drawable.home_icon_down);
                         }
                     }

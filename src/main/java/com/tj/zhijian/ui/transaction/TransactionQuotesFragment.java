@@ -23,7 +23,6 @@ import com.tj.zhijian.adapter.BuyingAndSellingAdapter;
 import com.tj.zhijian.base.CommonFragment;
 import com.tj.zhijian.config.ProductState;
 import com.tj.zhijian.entity.ETListResultEntity;
-import com.tj.zhijian.entity.ETProductEntity;
 import com.tj.zhijian.entity.HLUserInfoEntity;
 import com.tj.zhijian.entity.TransactionHavedWarehouseEntity;
 import com.tj.zhijian.entity.UmengEnum;
@@ -105,7 +104,7 @@ public class TransactionQuotesFragment extends CommonFragment {
             if (userInfo != null) {
                 // The balance goes through its string form, so a value whose text is not a float
                 // makes parseFloat throw.
-                PriceTextUtil.setBalanceText(getContext(), txtAvailableMoney, R.color.black, Float.valueOf(Float.parseFloat(userInfo.getBallance() + "")));
+                PriceTextUtil.setBalanceText(getContext(), txtAvailableMoney, R.color.black, Float.parseFloat(userInfo.getBallance() + ""));
             } else {
                 txtAvailableMoney.setText("-----");
                 txtAllFloatingMoney.setText("-----");
@@ -137,14 +136,14 @@ public class TransactionQuotesFragment extends CommonFragment {
                     // 快速点击
                     return;
                 }
-                LogUtil.debug(((ETProductEntity) quotesAdapter.getItem(position)).name);
-                if (quotesAdapter != null && quotesAdapter.getItem(position) != null && !TextUtils.isEmpty(((ETProductEntity) quotesAdapter.getItem(position)).name)) {
+                LogUtil.debug(quotesAdapter.getItem(position).name);
+                if (quotesAdapter != null && quotesAdapter.getItem(position) != null && !TextUtils.isEmpty(quotesAdapter.getItem(position).name)) {
                     //统计交易市场产品点击
-                    UmengEventLogger.onEventWithLabel(getContext(), UmengEnum.DEAL_MARKET_PRODUCT_CLICK, ((ETProductEntity) quotesAdapter.getItem(position)).name);
+                    UmengEventLogger.onEventWithLabel(getContext(), UmengEnum.DEAL_MARKET_PRODUCT_CLICK, quotesAdapter.getItem(position).name);
                 }
                 Bundle bundle = new Bundle();
                 // The detail screen receives the product id under "product_id".
-                bundle.putSerializable("product_id", ((ETProductEntity) quotesAdapter.getItem(position)).id);
+                bundle.putSerializable("product_id", quotesAdapter.getItem(position).id);
                 openActivity(ProductDetailActivity_K.class, bundle);
             }
         });
@@ -265,19 +264,19 @@ public class TransactionQuotesFragment extends CommonFragment {
                 // Recomputes each product's isHaved flag from the orders list. A missing key or an
                 // empty list clears every flag.
                 if (data.containsKey("entity")) {
-                    List<TransactionHavedWarehouseEntity.OrdersBean> mList = (List<TransactionHavedWarehouseEntity.OrdersBean>) data.getSerializable("entity");
-                    if (mList != null && mList.size() > 0) {
+                    List<TransactionHavedWarehouseEntity.OrdersBean> orders = (List<TransactionHavedWarehouseEntity.OrdersBean>) data.getSerializable("entity");
+                    if (orders != null && orders.size() > 0) {
                         if (quotesAdapter != null && quotesAdapter.getItems() != null && quotesAdapter.getItems().size() > 0) {
                             // Each flag is reset before matching, so a product with no matching
                             // order ends up false.
                             for (int i = 0; i < quotesAdapter.getItems().size(); i++) {
-                                ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = false;
-                                for (TransactionHavedWarehouseEntity.OrdersBean mOrdersBean : mList) {
+                                quotesAdapter.getItems().get(i).isHaved = false;
+                                for (TransactionHavedWarehouseEntity.OrdersBean order : orders) {
                                     // Product ids are strings, so the order type is compared as
                                     // text. For example, type 3 matches id "3". A product with a
                                     // null id would throw here.
-                                    if (((ETProductEntity) quotesAdapter.getItems().get(i)).id.equals(String.valueOf(mOrdersBean.getType()))) {
-                                        ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = true;
+                                    if (quotesAdapter.getItems().get(i).id.equals(String.valueOf(order.getType()))) {
+                                        quotesAdapter.getItems().get(i).isHaved = true;
                                         break;
                                     }
                                 }
@@ -287,7 +286,7 @@ public class TransactionQuotesFragment extends CommonFragment {
                     } else {
                         if (quotesAdapter != null && quotesAdapter.getItems() != null && quotesAdapter.getItems().size() > 0) {
                             for (int i = 0; i < quotesAdapter.getItems().size(); i++) {
-                                ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = false;
+                                quotesAdapter.getItems().get(i).isHaved = false;
                             }
                             quotesAdapter.notifyDataSetChanged();
                         }
@@ -295,7 +294,7 @@ public class TransactionQuotesFragment extends CommonFragment {
                 } else {
                     if (quotesAdapter != null && quotesAdapter.getItems() != null && quotesAdapter.getItems().size() > 0) {
                         for (int i = 0; i < quotesAdapter.getItems().size(); i++) {
-                            ((ETProductEntity) quotesAdapter.getItems().get(i)).isHaved = false;
+                            quotesAdapter.getItems().get(i).isHaved = false;
                         }
                         quotesAdapter.notifyDataSetChanged();
                     }
@@ -306,19 +305,19 @@ public class TransactionQuotesFragment extends CommonFragment {
                 // color_ff5050 and negative values color_00B928.
                 if (data.containsKey("AllFloatingMoney")) {
                     if (data.getFloat("AllFloatingMoney") == 0) {
-                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, Float.valueOf(0.0F));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, 0.0F);
                     } else if (data.getFloat("AllFloatingMoney") > 0) {
-                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_ff5050, Float.valueOf(data.getFloat("AllFloatingMoney")));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_ff5050, data.getFloat("AllFloatingMoney"));
                     } else if (data.getFloat("AllFloatingMoney") < 0) {
-                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_00B928, Float.valueOf(data.getFloat("AllFloatingMoney")));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_00B928, data.getFloat("AllFloatingMoney"));
                     } else {
-                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, Float.valueOf(data.getFloat("AllFloatingMoney")));
+                        PriceTextUtil.setProfitText(getActivity(), txtAllFloatingMoney, R.color.color_212122, data.getFloat("AllFloatingMoney"));
                     }
                 }
                 // The balance is refreshed whether or not the floating amount was sent.
                 HLUserInfoEntity userInfo = SharedPrefsUtil.getObject(getActivity(), "hluserinfo");
                 if (userInfo != null) {
-                    PriceTextUtil.setBalanceText(getContext(), txtAvailableMoney, R.color.color_212122, Float.valueOf(Float.parseFloat(userInfo.getBallance() + "")));
+                    PriceTextUtil.setBalanceText(getContext(), txtAvailableMoney, R.color.color_212122, Float.parseFloat(userInfo.getBallance() + ""));
                 }
                 break;
         }
