@@ -45,10 +45,10 @@ public class RsaUtil {
     public static String decryptByPublicKey(String data) {
         try {
             byte[] encrypedData = decodeBase64(data);
-            PublicKey publicKey2 = generatePublicKey(publicKey);
+            PublicKey key = generatePublicKey(publicKey);
 
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, publicKey2);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             int inputLen = encrypedData.length;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int offSet = 0;
@@ -71,8 +71,7 @@ public class RsaUtil {
             }
             byte[] b = out.toByteArray();
             out.close();
-            String ll = new String(b, "UTF-8");
-            return ll;
+            return new String(b, "UTF-8");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {

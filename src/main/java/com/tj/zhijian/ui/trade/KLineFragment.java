@@ -157,7 +157,7 @@ public class KLineFragment extends PagerFragment {
             progressBar.setVisibility(View.VISIBLE);
             return;
         }
-        List<KLineEntity> mDataSource = new ArrayList();
+        List<KLineEntity> dataSource = new ArrayList<>();
 
         for (int i = 0; i < klineBean.getArraydata().size(); i++) {
             KLineEntity entity = new KLineEntity();
@@ -171,7 +171,7 @@ public class KLineFragment extends PagerFragment {
                 entity.close = Float.valueOf(priceObj.get(2));
                 entity.low = Float.valueOf(priceObj.get(3));
                 entity.high = Float.valueOf(priceObj.get(4));
-                mDataSource.add(entity);
+                dataSource.add(entity);
             } else if (priceObj.size() == 6) {
                 //时间取末位字段并转换格式
                 entity.date = DateUtil.formatDateTime(priceObj.get(5));
@@ -179,13 +179,13 @@ public class KLineFragment extends PagerFragment {
                 entity.close = Float.valueOf(priceObj.get(2));
                 entity.low = Float.valueOf(priceObj.get(3));
                 entity.high = Float.valueOf(priceObj.get(4));
-                mDataSource.add(entity);
+                dataSource.add(entity);
             }
 
         }
 
         //追加一根由上一收盘价和最新价构成的k线
-        if (mDataSource != null && mDataSource.size() > 0
+        if (dataSource != null && dataSource.size() > 0
                 && ProductDetailActivity_K.latestPrices != null
                 && ProductDetailActivity_K.latestPrices.size() >= 7
                 && !klineType.equals("kline_day")
@@ -199,7 +199,7 @@ public class KLineFragment extends PagerFragment {
             // Special categories use the raw latest price; all others pass it through
             // PriceTextUtil.adjustPrice first.
             if (ProductState.isSpecialCategory(ProductDetailActivity_K.latestPrices.get(0))) {
-                tempEntity.open = mDataSource.get(mDataSource.size() - 1).close;
+                tempEntity.open = dataSource.get(dataSource.size() - 1).close;
                 tempEntity.close = Float.valueOf(ProductDetailActivity_K.latestPrices.get(2));
                 if (tempEntity.open > tempEntity.close) {
                     tempEntity.low = tempEntity.close;
@@ -210,7 +210,7 @@ public class KLineFragment extends PagerFragment {
                 }
 
             } else {
-                tempEntity.open = mDataSource.get(mDataSource.size() - 1).close;
+                tempEntity.open = dataSource.get(dataSource.size() - 1).close;
                 tempEntity.close = PriceTextUtil.adjustPrice(getContext(), Float.valueOf(ProductDetailActivity_K.latestPrices.get(2)));
                 if (tempEntity.open > tempEntity.close) {
                     tempEntity.low = tempEntity.close;
@@ -223,15 +223,15 @@ public class KLineFragment extends PagerFragment {
 
             tempEntity.date = DateUtil.formatDateTime(ProductDetailActivity_K.latestPrices.get(1));
 
-            mDataSource.add(tempEntity);
+            dataSource.add(tempEntity);
 
         }
 
         // Runs after the live bar is appended, so the derived values cover it, and before the
         // adapter receives the list.
-        KLineCalculator.calculate(mDataSource);
+        KLineCalculator.calculate(dataSource);
 
-        kLineAdapter.setData(mDataSource);
+        kLineAdapter.setData(dataSource);
         progressBar.setVisibility(View.GONE);
 
     }
@@ -262,7 +262,7 @@ public class KLineFragment extends PagerFragment {
             case 34:
                 //切换日夜间模式
                 if (bundle.containsKey("IS_NIGHT")) {
-                    Boolean isNight = bundle.getBoolean("IS_NIGHT");
+                    boolean isNight = bundle.getBoolean("IS_NIGHT");
                     night = isNight;
                     if (chartView != null) {
                         chartView.setTabBackground(isNight);

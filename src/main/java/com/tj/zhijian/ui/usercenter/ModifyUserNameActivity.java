@@ -94,24 +94,24 @@ public class ModifyUserNameActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                String beforeName = edit_username.getText().toString().trim();
+                String nickname = edit_username.getText().toString().trim();
 
                 // Rejects 7 or more characters after trimming, so at most 6 are allowed.
-                if (beforeName.length() >= 7) {
+                if (nickname.length() >= 7) {
                     ToastUtils.show("昵称最多为6位！");
                 } else {
                     // Reserved names are rejected, as exact matches and as any name containing one
                     // of the listed words.
-                    if (beforeName.equals("星河官方福利") ||
-                            beforeName.equals("星河资讯") ||
-                            beforeName.equals("管理员") ||
-                            beforeName.equals("客服") ||
-                            beforeName.contains("客服") ||
-                            beforeName.contains("管理员") ||
-                            beforeName.contains("分析师") ||
-                            beforeName.contains("专家") ||
-                            beforeName.contains("掌上购") ||
-                            beforeName.contains("星河") ) {
+                    if (nickname.equals("星河官方福利") ||
+                            nickname.equals("星河资讯") ||
+                            nickname.equals("管理员") ||
+                            nickname.equals("客服") ||
+                            nickname.contains("客服") ||
+                            nickname.contains("管理员") ||
+                            nickname.contains("分析师") ||
+                            nickname.contains("专家") ||
+                            nickname.contains("掌上购") ||
+                            nickname.contains("星河") ) {
                         ToastUtils.show("昵称被占用或者非法");
                     } else {
                         submitNickname();

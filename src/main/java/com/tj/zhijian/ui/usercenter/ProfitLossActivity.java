@@ -41,9 +41,9 @@ public class ProfitLossActivity extends BaseActivity {
         mViewPager.setScrollMode(true);
         // Each tab is half of px2dp of the screen width, and the indicator is a third of a tab. If
         // px2dp returns 360, a tab is 180 and the indicator 60.
-        int mTabWidth = (int) (ClickUtil.px2dp(this, ClickUtil.getScreenWidth(this)) / 2f);
-        mTabLayout.setTabWidth(mTabWidth);
-        mTabLayout.setIndicatorWidth((int) ((float) mTabWidth / 3f));
+        int tabWidth = (int) (ClickUtil.px2dp(this, ClickUtil.getScreenWidth(this)) / 2f);
+        mTabLayout.setTabWidth(tabWidth);
+        mTabLayout.setIndicatorWidth((int) (tabWidth / 3f));
 
         // The string array must hold at least two titles, or indexing below throws.
         String[] arrays = ResourceUtils.getStringArray(R.array.profit_loss_arrays);

@@ -10,21 +10,21 @@ import java.util.Arrays;
 public class ChartUtils {
 
     /**
-     * Returns {upper, lower}, symmetric around percent. The half-width is the larger distance of
-     * avg or price from percent, widened by 7.5%. For example, percent 100, avg 98 and price 104
+     * Returns {upper, lower}, symmetric around basePrice. The half-width is the larger distance of
+     * avg or price from basePrice, widened by 7.5%. For example, basePrice 100, avg 98 and price 104
      * give 4 × 1.075 = 4.3, so the result is {104.3, 95.7}.
      */
-    public synchronized static double[] calcPriceBounds(double avg, double price, double percent) {
-        double deltaPercent;
+    public synchronized static double[] calcPriceBounds(double avg, double price, double basePrice) {
+        double delta;
         double points;
 
-        if (Math.abs(avg - percent) > Math.abs(percent - price)) {
-            points = Math.abs(avg - percent);
+        if (Math.abs(avg - basePrice) > Math.abs(basePrice - price)) {
+            points = Math.abs(avg - basePrice);
         } else {
-            points = Math.abs(percent - price);
+            points = Math.abs(basePrice - price);
         }
-        deltaPercent = points * 1.075;
-        return new double[]{percent + deltaPercent, percent - deltaPercent};
+        delta = points * 1.075;
+        return new double[]{basePrice + delta, basePrice - delta};
     }
 
     /**
