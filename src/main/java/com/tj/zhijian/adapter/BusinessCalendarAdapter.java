@@ -1,9 +1,7 @@
 package com.tj.zhijian.adapter;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
-import com.app.commonlibrary.views.circleimageview.CircleImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tj.zhijian.R;
@@ -49,13 +47,5 @@ public class BusinessCalendarAdapter extends BaseQuickAdapter<ProductBean> {
             helper.setText(R.id.tv_predicted_value, "预测值 --");
             helper.setText(R.id.tv_published_value, "公布值 --");
         }
-
-        CircleImageView icon = helper.getView(R.id.icon);
-        TextView tvTime = helper.getView(R.id.tv_time);
-        TextView tvIsPublish = helper.getView(R.id.tv_is_publish);
-        TextView tvContent = helper.getView(R.id.tv_content);
-        TextView tvAdvancingValue = helper.getView(R.id.tv_advancing_value);
-        TextView tvPredictedValue = helper.getView(R.id.tv_predicted_value);
-        TextView tvPublishedValue = helper.getView(R.id.tv_published_value);
     }
 }

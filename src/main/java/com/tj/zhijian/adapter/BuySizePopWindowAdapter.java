@@ -60,9 +60,7 @@ public class BuySizePopWindowAdapter extends BaseListAdapter<Integer> {
      * count.
      */
     public int getNextPosition() {
-        int position = selectedPosition;
-        position++;
-        return position;
+        return selectedPosition + 1;
     }
 
     class ViewHolder {

@@ -196,7 +196,7 @@ public class WelfareTaskAdapter2 extends CommonAdapter<WelfareTaskBean> {
                                 // The dialog is already shown at this point; this only reports the
                                 // show to VdsAgent.
                                 if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-                                    VdsAgent.showDialog((Dialog) dialog);
+                                    VdsAgent.showDialog(dialog);
                                 }
                             }
                         }

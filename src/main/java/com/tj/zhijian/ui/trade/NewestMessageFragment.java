@@ -100,8 +100,7 @@ public class NewestMessageFragment extends CommonFragment {
                         public void onSuccess(List<BBSArticleListBean> bean) {
                             // A null or empty result leaves the list, empty view and footer
                             // exactly as they were.
-                            if (bean == null || bean.size() <= 0) {
-                            } else {
+                            if (bean != null && bean.size() > 0) {
                                 emptyLayout.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                                 if (footerView!=null){

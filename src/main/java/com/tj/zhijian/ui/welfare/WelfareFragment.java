@@ -194,7 +194,7 @@ public class WelfareFragment extends CommonFragment {
                 }
             }
         });
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         taskAdapter = new WelfareTaskAdapter(getContext(), dialogListener);
         listView.addHeaderView(headerView);
         listView.setAdapter(taskAdapter);

@@ -89,10 +89,8 @@ public class MinuteHourData {
         if (timelineBean.getId() == 12
                 || timelineBean.getId() == 13
                 || timelineBean.getId() == 14) {
-            if (timeLabels.contains("02:20")) {
-
-            } else {
-                Long currentTime = nextMinuteAfterLastLabel();
+            if (!timeLabels.contains("02:20")) {
+                long currentTime = nextMinuteAfterLastLabel();
                 // Adds one label per minute from the minute after the last data point, up to and
                 // including the stop label, for at most 4000 minutes. 1000 * 60 * i is int
                 // arithmetic; at i = 3999 it is 239,940,000, which fits, but a cap above about
@@ -108,10 +106,8 @@ public class MinuteHourData {
             }
         } else if (timelineBean.getId() == 9
                 || timelineBean.getId() == 10) {
-            if (timeLabels.contains("02:00")) {
-
-            } else {
-                Long currentTime = nextMinuteAfterLastLabel();
+            if (!timeLabels.contains("02:00")) {
+                long currentTime = nextMinuteAfterLastLabel();
                 for (int i = 0; i < 4000; i++) {
                     String label = DateUtil.formatHourMinute("" + (currentTime + 1000 * 60 * i) / 1000);
                     if (label.equals("02:00")) {
@@ -122,10 +118,8 @@ public class MinuteHourData {
                 }
             }
         } else if (timelineBean.getId() == 11) {
-            if (timeLabels.contains("04:00")) {
-
-            } else {
-                Long currentTime = nextMinuteAfterLastLabel();
+            if (!timeLabels.contains("04:00")) {
+                long currentTime = nextMinuteAfterLastLabel();
                 for (int i = 0; i < 4000; i++) {
                     String label = DateUtil.formatHourMinute("" + (currentTime + 1000 * 60 * i) / 1000);
                     if (label.equals("04:00")) {
