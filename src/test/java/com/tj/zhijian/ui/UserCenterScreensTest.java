@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J18 (vouchers, nickname, profit/loss records, recharge) driven on the stand-in back end. */
+/** The vouchers, nickname, profit/loss records and recharge screens, driven on the stand-in back end. */
 public class UserCenterScreensTest extends StandInScreen {
 
     ApiService api;
