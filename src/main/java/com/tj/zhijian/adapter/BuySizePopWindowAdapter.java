@@ -15,14 +15,14 @@ import com.tj.zhijian.R;
 import com.tj.zhijian.base.BaseListAdapter;
 
 /**
- * Lot-size choices for a popup. The selected row is styled according to selectedState.
+ * Lot-size choices for a popup. The selected row is styled according to buyType.
  */
 public class BuySizePopWindowAdapter extends BaseListAdapter<Integer> {
     /**
-     * By default the first row is selected, in state "0".
+     * By default the first row is selected, in buy type "0".
      */
     private int    selectedPosition = 0;
-    private String selectedState    = "0";
+    private String buyType          = "0";
 
     /**
      * Limited to API 16 and above because bind calls View.setBackground.
@@ -45,8 +45,8 @@ public class BuySizePopWindowAdapter extends BaseListAdapter<Integer> {
     /**
      * Both setters redraw the whole list, so the highlight moves at once.
      */
-    public void setSelectedState(String state) {
-        this.selectedState = state;
+    public void setBuyType(String buyType) {
+        this.buyType = buyType;
         notifyDataSetChanged();
     }
 
@@ -59,7 +59,7 @@ public class BuySizePopWindowAdapter extends BaseListAdapter<Integer> {
      * Returns selectedPosition + 1, for example 2 gives 3. The result is not clamped to the item
      * count.
      */
-    public int getNextPosition() {
+    public int getQuantity() {
         return selectedPosition + 1;
     }
 
@@ -75,12 +75,12 @@ public class BuySizePopWindowAdapter extends BaseListAdapter<Integer> {
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         public void bind(int item, int currentPosition, int selectPosition) {
-            // Only the selected row is highlighted, and only in state "0" or "1". Any other state
-            // draws every row plain.
-            if (TextUtils.equals(selectedState, "0") && selectPosition == currentPosition) {
+            // Only the selected row is highlighted, and only in buy type "0" or "1". Any other
+            // type draws every row plain.
+            if (TextUtils.equals(buyType, "0") && selectPosition == currentPosition) {
                 mTxtBuySize.setTextColor(itemView.getContext().getResources().getColor(R.color.color_FF424A));
                 mTxtBuySize.setBackgroundResource(R.drawable.shape_solid_0df74f54_stroke_f74f54_4dp);
-            } else if (TextUtils.equals(selectedState, "1") && selectPosition == currentPosition) {
+            } else if (TextUtils.equals(buyType, "1") && selectPosition == currentPosition) {
                 mTxtBuySize.setTextColor(itemView.getContext().getResources().getColor(R.color.color_00AA3B));
                 mTxtBuySize.setBackgroundResource(R.drawable.shape_solid_0d0cb46a_stroke_0cb46a_4dp);
             } else {

@@ -1019,7 +1019,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
         buySizeAdapter = new BuySizePopWindowAdapter();
         noGridView.setAdapter(buySizeAdapter);
         buySizeAdapter.setItems(getSampleNumberList());
-        buySizeAdapter.setSelectedState(String.valueOf(buyType));
+        buySizeAdapter.setBuyType(String.valueOf(buyType));
         noGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1227,23 +1227,23 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
             allNeedMoneyTv.setText("0");
             holdFeeTv.setText("优惠券下单不支持持仓过夜");
         } else {
-            Float needMoneyOfAll = Float.parseFloat(selectedPrice) * buySizeAdapter.getNextPosition();
-            Float constructionFeeTvOfAll = Float.parseFloat(selectedFee) * buySizeAdapter.getNextPosition();
+            Float needMoneyOfAll = Float.parseFloat(selectedPrice) * buySizeAdapter.getQuantity();
+            Float constructionFeeTvOfAll = Float.parseFloat(selectedFee) * buySizeAdapter.getQuantity();
             constructionFeeTv.setText("(平仓手续费：" + constructionFeeTvOfAll / 100 + "");
             allNeedMoneyTv.setText("" + (needMoneyOfAll.intValue() / 100));
-            holdFeeTv.setText("持仓过夜手续费 每手" + PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedHoldFee) * buySizeAdapter.getNextPosition()) + "");
+            holdFeeTv.setText("持仓过夜手续费 每手" + PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedHoldFee) * buySizeAdapter.getQuantity()) + "");
         }
         if (buyFlag.equals("0")) {
             if (ProductState.isSpecialCategory(productId)) {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
             } else {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_unit_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
             }
         } else if (buyFlag.equals("1")) {
             if (ProductState.isSpecialCategory(productId)) {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
             } else {
-                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getNextPosition())));
+                unitIncomeTv.setText(getResources().getString(R.string.txt_string_fall_income_01, PriceTextUtil.formatMoney(ProductDetailActivity_K.this, Float.parseFloat(selectedFluPrice) * buySizeAdapter.getQuantity())));
             }
         }
     }
@@ -1275,7 +1275,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     };
 
     private void updateBuyButtons(int buyType) {
-        buySizeAdapter.setSelectedState(String.valueOf(buyType));
+        buySizeAdapter.setBuyType(String.valueOf(buyType));
 
         if (buyType == 0) {
             if (radioSizeOne != null) {
@@ -1394,7 +1394,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private void submitOrderJson() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("productId", selectedProductId);
-        jsonObject.put("quantity", buySizeAdapter.getNextPosition());
+        jsonObject.put("quantity", buySizeAdapter.getQuantity());
         jsonObject.put("flag", buyFlag);
         if (ProductState.isSpecialCategory(productId)) {
             jsonObject.put("profitLimit", 200);
@@ -1451,7 +1451,7 @@ public class ProductDetailActivity_K extends BaseActivity implements EasyPermiss
     private void submitOrderMap() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("productId", selectedProductId);
-        maps.put("quantity", buySizeAdapter.getNextPosition());
+        maps.put("quantity", buySizeAdapter.getQuantity());
         maps.put("flag", buyFlag);
         if (ProductState.isSpecialCategory(productId)) {
             maps.put("profitLimit", 200);
