@@ -43,8 +43,7 @@ public class CommonFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            Serializable serializable = savedInstanceState.getSerializable("SerializableParams");
-            this.serializableParams = serializable;
+            this.serializableParams = savedInstanceState.getSerializable("SerializableParams");
         }
 
         // This is balanced by unregister in onDestroy, not onDestroyView, so events still arrive

@@ -42,10 +42,9 @@ public class ChartUtils {
     public static String formatPercent(double d) {
         // The input is a ratio, and "0.00" always prints two decimals: 0.01234 becomes "1.23%" and
         // 0 becomes "0.00%".
-        DecimalFormat df1 = new DecimalFormat("0.00");
-        df1.setMaximumFractionDigits(2);
-        String d2 = df1.format(d * 100);
-        return d2 + "%";
+        DecimalFormat format = new DecimalFormat("0.00");
+        format.setMaximumFractionDigits(2);
+        return format.format(d * 100) + "%";
     }
 
     /**
